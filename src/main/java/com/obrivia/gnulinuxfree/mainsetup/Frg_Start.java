@@ -364,7 +364,7 @@ public class Frg_Start extends Fragment {
                         start.stopTask();
                         Log.d("PRINT=>>>>>>", "procesdo terminado");
                     }
-                    publishProgress(line);
+                    publishProgress(line[0]);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -500,7 +500,7 @@ public class Frg_Start extends Fragment {
                         stop.stopTask();
                         Log.d("PRINT=>>>>>>", "procesdo terminado");
                     }
-                    publishProgress(line);
+                    publishProgress(line[0]);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -626,7 +626,7 @@ public class Frg_Start extends Fragment {
                         autoStartVnc.stopTask();
                         Log.d("PRINT=>>>>>>", "procesdo terminado");
                     }
-                    publishProgress(line);
+                    publishProgress(line[0]);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -720,7 +720,7 @@ public class Frg_Start extends Fragment {
                         autoStartSsh.stopTask();
                         Log.d("PRINT=>>>>>>", "procesdo terminado");
                     }
-                    publishProgress(line);
+                    publishProgress(line[0]);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -820,7 +820,7 @@ public class Frg_Start extends Fragment {
                         installPackage.stopTask();
                         Log.d("PRINT=>>>>>>", "procesdo terminado");
                     }
-                    publishProgress(line);
+                    publishProgress(line[0]);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -924,7 +924,7 @@ public class Frg_Start extends Fragment {
                         removePackage.stopTask();
                         Log.d("PRINT=>>>>>>", "procesdo terminado");
                     }
-                    publishProgress(line);
+                    publishProgress(line[0]);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1019,7 +1019,7 @@ public class Frg_Start extends Fragment {
                         updateRepo.stopTask();
                         Log.d("PRINT=>>>>>>", "procesdo terminado");
                     }
-                    publishProgress(line);
+                    publishProgress(line[0]);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1116,7 +1116,7 @@ public class Frg_Start extends Fragment {
                         upgradePackages.stopTask();
                         Log.d("PRINT=>>>>>>", "procesdo terminado");
                     }
-                    publishProgress(line);
+                    publishProgress(line[0]);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1213,7 +1213,7 @@ public class Frg_Start extends Fragment {
                         cleanRepo.stopTask();
                         Log.d("PRINT=>>>>>>", "procesdo terminado");
                     }
-                    publishProgress(line);
+                    publishProgress(line[0]);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1310,7 +1310,7 @@ public class Frg_Start extends Fragment {
                         autoremovePackage.stopTask();
                         Log.d("PRINT=>>>>>>", "procesdo terminado");
                     }
-                    publishProgress(line);
+                    publishProgress(line[0]);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1409,7 +1409,7 @@ public class Frg_Start extends Fragment {
                         createnewuser.stopTask();
                         Log.d("PRINT=>>>>>>", "procesdo terminado");
                     }
-                    publishProgress(line);
+                    publishProgress(line[0]);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
