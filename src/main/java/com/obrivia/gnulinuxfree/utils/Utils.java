@@ -106,9 +106,11 @@ public class Utils {
         return address == 0 ? null : Formatter.formatIpAddress(address);
     }
 
-    // The Wi-Fi MAC address, or null when there is none.
+    // The Wi-Fi MAC address, or null when there is none. Android gives 02:00:00:00:00:00 when it
+    // does not tell the address.
     public static String getMacAddr(Context context) {
-        return wifiInfo(context).getMacAddress();
+        String mac = wifiInfo(context).getMacAddress();
+        return "02:00:00:00:00:00".equals(mac) ? null : mac;
     }
 
     public static boolean BugtraqExist(Context context) {
