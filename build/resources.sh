@@ -1,7 +1,7 @@
 #!/bin/sh
 # Run by Maven (generate-sources) after dependency:copy has put the AndroidX AARs in target/aar
 # and the ones Robolectric needs in target/test-aar: unpacks each AAR and puts its classes into
-# target/classes (target/test-classes), then runs Debian's aapt once over the app's and the AARs'
+# target/classes (target/test-aar-classes, which surefire adds to the test class path), then runs Debian's aapt once over the app's and the AARs'
 # resources, which writes R for every package and target/resources.ap_. Last it names those
 # files for Robolectric in the test class path's test_config.properties.
 set -e
@@ -9,7 +9,7 @@ cd "$(dirname "$0")/.."
 top=$(pwd)
 t=$top/target
 rm -rf "$t/aar-unpacked"
-mkdir -p "$t/classes" "$t/gen" "$t/test-classes/com/android/tools"
+mkdir -p "$t/classes" "$t/test-aar-classes" "$t/gen" "$t/test-classes/com/android/tools"
 
 # unpack AAR CLASSES: unpacks AAR under target/aar-unpacked, its classes into CLASSES.
 unpack() {
@@ -27,7 +27,7 @@ for aar in "$t"/aar/*.aar; do
     packages="$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml")"
 done
 for aar in "$t"/test-aar/*.aar; do
-    unpack "$aar" "$t/test-classes"
+    unpack "$aar" "$t/test-aar-classes"
 done
 aapt package -f -m --auto-add-overlay --extra-packages "${packages#:}" \
     -M src/main/AndroidManifest.xml $res -A src/main/assets \
