@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obrivia.gnulinuxfree.information.Frg_Information;
 import com.obrivia.gnulinuxfree.utils.ShellExecuter;
 
 import org.robolectric.Robolectric;
@@ -79,6 +80,14 @@ public class Device {
         ListView drawer = (ListView) activity.findViewById(R.id.drawer);
         drawer.performItemClick(null, position, position);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens Information from the drawer and waits until it has read the device. */
+    public static Frg_Information openInformation(Activity activity) {
+        openDrawerItem(activity, 5);
+        Frg_Information information = (Frg_Information) current(activity);
+        waitUntil(() -> information.findPreference("rootedDevice").getSummary() != null);
+        return information;
     }
 
     public static String text(Activity activity, int id) {

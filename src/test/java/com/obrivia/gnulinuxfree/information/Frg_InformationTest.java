@@ -32,13 +32,6 @@ public class Frg_InformationTest {
         Device.reset();
     }
 
-    private static Frg_Information open(MainActivity activity) {
-        Device.openDrawerItem(activity, 5);
-        Frg_Information information = (Frg_Information) Device.current(activity);
-        Device.waitUntil(() -> information.findPreference("rootedDevice").getSummary() != null);
-        return information;
-    }
-
     // Presses Run or Stop on the Start screen and waits for it to finish.
     private static void run(MainActivity activity, int button) {
         String before = Device.text(activity, R.id.outputView);
@@ -66,7 +59,7 @@ public class Frg_InformationTest {
         shadowOf(wifi).setMacAddress("aa:bb:cc:dd:ee:ff");
         shadowOf((WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
 
-        Frg_Information information = open(activity);
+        Frg_Information information = Device.openInformation(activity);
         assertEquals("Yes", summary(information, "mountedStatus"));
         assertEquals(Build.BRAND + " " + Build.MODEL + " " + Build.VERSION.RELEASE, summary(information, "androidVersion"));
         assertEquals("Vnc is not running", summary(information, "vncStatus"));
@@ -83,7 +76,7 @@ public class Frg_InformationTest {
         run(activity, R.id.stop);
         shadowOf((WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE))
                 .setConnectionInfo(ShadowWifiInfo.newInstance());
-        information = open(activity);
+        information = Device.openInformation(activity);
         assertEquals("No", summary(information, "mountedStatus"));
         assertEquals("SSH is not running", summary(information, "sshStatus"));
         assertEquals("No internet detected", summary(information, "ipAddress"));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceFragment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -38,10 +37,7 @@ public class Frg_StatusServices3Test {
     }
 
     private static String informationSummary(MainActivity activity, String key) {
-        Device.openDrawerItem(activity, 5);
-        PreferenceFragment information = (PreferenceFragment) Device.current(activity);
-        Device.waitUntil(() -> information.findPreference("rootedDevice").getSummary() != null);
-        return information.findPreference(key).getSummary().toString();
+        return Device.openInformation(activity).findPreference(key).getSummary().toString();
     }
 
     @Test
