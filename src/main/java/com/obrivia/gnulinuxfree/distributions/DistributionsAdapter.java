@@ -218,7 +218,7 @@ public class DistributionsAdapter extends RecyclerView.Adapter<DistributionsAdap
                                                             public void onClick(DialogInterface dialog, int which) {
                                                                 dialog.cancel();
                                                             }
-                                                        }).show();
+                                                        });
                                                         final AlertDialog alertExternalDownloadPwn = sumarioPwnBuilder.create();
                                                         alertExternalDownloadPwn.show();
                                                         break;
@@ -261,7 +261,7 @@ public class DistributionsAdapter extends RecyclerView.Adapter<DistributionsAdap
                                                             public void onClick(DialogInterface dialog, int which) {
                                                                 dialog.cancel();
                                                             }
-                                                        }).show();
+                                                        });
                                                         final AlertDialog alertExternalDownloadKali = sumarioKaliBuilder.create();
                                                         alertExternalDownloadKali.show();
                                                         break;
@@ -304,7 +304,7 @@ public class DistributionsAdapter extends RecyclerView.Adapter<DistributionsAdap
                                                             public void onClick(DialogInterface dialog, int which) {
                                                                 dialog.cancel();
                                                             }
-                                                        }).show();
+                                                        });
                                                         final AlertDialog alertExternalDownloadKali = sumarioFruityBuilder.create();
                                                         alertExternalDownloadKali.show();
                                                         break;
@@ -347,7 +347,7 @@ public class DistributionsAdapter extends RecyclerView.Adapter<DistributionsAdap
                                                             public void onClick(DialogInterface dialog, int which) {
                                                                 dialog.cancel();
                                                             }
-                                                        }).show();
+                                                        });
                                                         final AlertDialog alertExternalDownloadArch = sumarioArchBuilder.create();
                                                         alertExternalDownloadArch.show();
                                                         break;
@@ -392,7 +392,7 @@ public class DistributionsAdapter extends RecyclerView.Adapter<DistributionsAdap
                                                             public void onClick(DialogInterface dialog, int which) {
                                                                 dialog.cancel();
                                                             }
-                                                        }).show();
+                                                        });
                                                         final AlertDialog alertExternalDownloadUbuntu = sumarioUbuntuBuilder.create();
                                                         alertExternalDownloadUbuntu.show();
                                                         break;
@@ -434,7 +434,7 @@ public class DistributionsAdapter extends RecyclerView.Adapter<DistributionsAdap
                                                             public void onClick(DialogInterface dialog, int which) {
                                                                 dialog.cancel();
                                                             }
-                                                        }).show();
+                                                        });
                                                         final AlertDialog alertExternalDownloadOpensuse = sumarioOpenSUSEBuilder.create();
                                                         alertExternalDownloadOpensuse.show();
                                                         break;
@@ -476,7 +476,7 @@ public class DistributionsAdapter extends RecyclerView.Adapter<DistributionsAdap
                                                             public void onClick(DialogInterface dialog, int which) {
                                                                 dialog.cancel();
                                                             }
-                                                        }).show();
+                                                        });
                                                         final AlertDialog alertExternalDownloadOpensuse = sumarioBuilder.create();
                                                         alertExternalDownloadOpensuse.show();
                                                         break;
@@ -519,7 +519,7 @@ public class DistributionsAdapter extends RecyclerView.Adapter<DistributionsAdap
                                                             public void onClick(DialogInterface dialog, int which) {
                                                                 dialog.cancel();
                                                             }
-                                                        }).show();
+                                                        });
                                                         final AlertDialog alertExternalDownloadRaspbian = sumarioRaspbianBuilder.create();
                                                         alertExternalDownloadRaspbian.show();
                                                         break;
@@ -562,7 +562,7 @@ public class DistributionsAdapter extends RecyclerView.Adapter<DistributionsAdap
                                                             public void onClick(DialogInterface dialog, int which) {
                                                                 dialog.cancel();
                                                             }
-                                                        }).show();
+                                                        });
                                                         final AlertDialog alertExternalDownloadFedora = sumarioFedoraBuilder.create();
                                                         alertExternalDownloadFedora.show();
                                                         break;
@@ -660,28 +660,31 @@ public class DistributionsAdapter extends RecyclerView.Adapter<DistributionsAdap
 
                 Environment.getExternalStorageDirectory().getPath();
 
-                // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 102400);
-                // The file is written as folder + "/" + name, so the folder argument should not
-                // end with a slash.
-                OutputStream output = new FileOutputStream(imgpath + "/" + imgfile);
+                // download the file; both streams are closed however the transfer ends
+                try (InputStream input = new BufferedInputStream(url.openStream(), 102400);
+                     // The file is written as folder + "/" + name, so the folder argument should
+                     // not end with a slash.
+                     OutputStream output = new FileOutputStream(imgpath + "/" + imgfile)) {
 
-                byte data[] = new byte[1024];
-                long total = 0;
+                    byte data[] = new byte[1024];
+                    long total = 0;
 
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    // publishing the progress....
-                    publishProgress((int) (total * 100 / lenghtOfFile));
-                    output.write(data, 0, count);
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        // publishing the progress, when the length is known (-1 when it is not)
+                        if (lenghtOfFile > 0) {
+                            publishProgress((int) (total * 100 / lenghtOfFile));
+                        }
+                        output.write(data, 0, count);
+                    }
+
+                    output.flush();
                 }
-
-                output.flush();
-                output.close();
-                input.close();
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
+                // The failure goes to onPostExecute, which then reports it and unzips nothing.
+                return e.toString();
             }
             return null;
         }
@@ -697,6 +700,10 @@ public class DistributionsAdapter extends RecyclerView.Adapter<DistributionsAdap
             super.onPostExecute(result);
             DistributionsAdapter.this.notifyDataSetChanged();
             mProgressDialog.dismiss();
+            if (result != null) {
+                Toast.makeText(mContext, "Download failed: " + result, Toast.LENGTH_LONG).show();
+                return;
+            }
             Log.d("LOG->", "Descarga finalizada");
             // sharedPrefs is only assigned when the row actions dialog is used, so that dialog
             // must have been opened before this runs.
@@ -755,9 +762,10 @@ public class DistributionsAdapter extends RecyclerView.Adapter<DistributionsAdap
 
         @Override
         protected Integer doInBackground(Void... arg0) {
-            try {
-                FileInputStream fis = new FileInputStream(_zipFile);
-                ZipInputStream zis = new ZipInputStream(fis);
+            // Closing the zip stream also closes the underlying file stream, and both are closed
+            // however the extraction ends.
+            try (FileInputStream fis = new FileInputStream(_zipFile);
+                 ZipInputStream zis = new ZipInputStream(fis)) {
                 ZipEntry ze = null;
                 mProgressDialogUnzip.setMax(100);
                 while ((ze = zis.getNextEntry()) != null) {
@@ -765,41 +773,42 @@ public class DistributionsAdapter extends RecyclerView.Adapter<DistributionsAdap
                     if (ze.isDirectory()) {
                         // The path is checked before the folder is made, so a rejected directory
                         // name creates nothing on disk.
-                        _insideLocation(_location + ze.getName());
+                        _insideLocation(_location + "/" + ze.getName());
                         _dirChecker(ze.getName());
                     } else {
                         // The entry path is checked before the output file is opened, so a
                         // rejected name never creates or truncates a file.
-                        FileOutputStream fout = new FileOutputStream(_insideLocation(_location + "/" + ze.getName()));
-                        BufferedOutputStream bufout = new BufferedOutputStream(fout);
-                        byte[] buffer = new byte[1024];
-
-                        long total = 0;
-                        int byteCount = 0;
-                        Log.d("SIZEE->>", String.valueOf(ze.getSize()));
-
-                        // read returns -1 at the end of the current entry, not of the whole
-                        // archive. The outer loop then moves on with getNextEntry.
-                        while ((byteCount = zis.read(buffer)) != -1) {
-                            total += byteCount;
-                            // publishing the progress
-                            publishProgress((int) (total * 100 / ze.getSize()));
-                            // writing on disk
-                            bufout.write(buffer, 0, byteCount);
-                        }
                         // Closing the buffered stream flushes its last partial buffer into the
-                        // file before the file stream is closed.
+                        // file before the file stream is closed, on failure too.
+                        try (FileOutputStream fout = new FileOutputStream(_insideLocation(_location + "/" + ze.getName()));
+                             BufferedOutputStream bufout = new BufferedOutputStream(fout)) {
+                            byte[] buffer = new byte[1024];
+
+                            long total = 0;
+                            int byteCount = 0;
+                            Log.d("SIZEE->>", String.valueOf(ze.getSize()));
+
+                            // read returns -1 at the end of the current entry, not of the whole
+                            // archive. The outer loop then moves on with getNextEntry.
+                            while ((byteCount = zis.read(buffer)) != -1) {
+                                total += byteCount;
+                                // publishing the progress, when the size is known (-1 when not)
+                                if (ze.getSize() > 0) {
+                                    publishProgress((int) (total * 100 / ze.getSize()));
+                                }
+                                // writing on disk
+                                bufout.write(buffer, 0, byteCount);
+                            }
+                        }
                         zis.closeEntry();
-                        bufout.close();
-                        fout.close();
                     }
                 }
-                // Closing the zip stream also closes the underlying file stream.
-                zis.close();
                 Log.d("Unzip", "Unzipping complete. path :  " + _location);
             } catch (Exception e) {
                 Log.d("Unzip", "Unzipping failed");
                 e.printStackTrace();
+                // -1 tells onPostExecute that the extraction failed.
+                return -1;
             }
             return null;
         }
@@ -818,6 +827,10 @@ public class DistributionsAdapter extends RecyclerView.Adapter<DistributionsAdap
             // Rebinds every row once extraction ends, whether it succeeded or failed.
             DistributionsAdapter.this.notifyDataSetChanged();
             mProgressDialogUnzip.dismiss();
+            if (result != null) {
+                Toast.makeText(mContext, "Unzipping failed", Toast.LENGTH_LONG).show();
+                return;
+            }
             Log.d("LOG->", "Descarga finalizada");
         }
 
@@ -844,11 +857,11 @@ public class DistributionsAdapter extends RecyclerView.Adapter<DistributionsAdap
         }
 
         /**
-         * The name is appended straight onto _location with no separator added. An empty name
-         * creates _location itself, and mkdirs also creates any missing parent folders.
+         * The name is appended to _location after a separator. An empty name creates _location
+         * itself, and mkdirs also creates any missing parent folders.
          */
         private void _dirChecker(String dir) {
-            File f = new File(_location + dir);
+            File f = new File(_location + "/" + dir);
 
             if (!f.isDirectory()) {
                 f.mkdirs();

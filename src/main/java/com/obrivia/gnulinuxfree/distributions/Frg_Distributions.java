@@ -40,6 +40,7 @@ public class Frg_Distributions extends Fragment implements SwipeRefreshLayout.On
     private boolean flagDecoration;
     private InterstitialAd interstitial;
     SharedPreferences sharedPrefs;
+    private Loaddistributions loading;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -58,7 +59,8 @@ public class Frg_Distributions extends Fragment implements SwipeRefreshLayout.On
         list.setHasFixedSize(true);
         mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
         mSwipeRefreshLayout.setOnRefreshListener(this);
-        new Loaddistributions().execute();
+        loading = new Loaddistributions();
+        loading.execute();
         return view;
     }
 
@@ -76,7 +78,8 @@ public class Frg_Distributions extends Fragment implements SwipeRefreshLayout.On
         distributions.clear();
         list.setAdapter(null);
         list.setHasFixedSize(true);
-        new Loaddistributions().execute(); // refresh list
+        loading = new Loaddistributions();
+        loading.execute(); // refresh list
         // execute() returns at once, so the swipe spinner stops right away. The task's progress
         // dialog covers the actual load.
         mSwipeRefreshLayout.setRefreshing(false);
@@ -146,6 +149,11 @@ public class Frg_Distributions extends Fragment implements SwipeRefreshLayout.On
 
         @Override
         protected void onPostExecute(String success) {
+            // The screen was left (another one opened, or the device rotated) while loading: its
+            // dialog went with it in onDestroyView, and there is no activity to show the list in.
+            if (getActivity() == null) {
+                return;
+            }
             DistributionsAdapter adapter = new DistributionsAdapter(getActivity(), distributions);
             LinearLayoutManager llm = new LinearLayoutManager(getActivity());
             // Decorations add up on each addItemDecoration call. The flag keeps refreshes from
@@ -170,6 +178,12 @@ public class Frg_Distributions extends Fragment implements SwipeRefreshLayout.On
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        loading.pdLoading.dismiss();
+    }
+
     /**
      * Returns display text, not a boolean.
      */
@@ -179,7 +193,8 @@ public class Frg_Distributions extends Fragment implements SwipeRefreshLayout.On
     }
 
     public String isrunning(String target){
-        String distro = Utils.Checkrunningdistro(getActivity());
+        // The list's context, as the load may still run after the screen was left.
+        String distro = Utils.Checkrunningdistro(list.getContext());
         String state = "";
         // Lowercased substring match. A running name that contains several targets marks each of
         // those rows as running.

@@ -44,14 +44,13 @@ public class Frg_Distributions_old extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frg_distributions, container, false);
-        // The status text says running or not running, but it only reflects whether the package is
-        // installed.
+        // The status text tells whether the package is installed.
         for(int i=0;i<tools.length;i++){
             boolean resultado = appInstalledOrNot(tools[i]);
             if (resultado) {
-                estado[i] = "Status: running...";
+                estado[i] = "Status: installed...";
             }else{
-                estado[i] = "Status: Not running...";
+                estado[i] = "Status: Not installed...";
             }
         }
         List<Map<String,String>> aList = new ArrayList<>();

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -27,10 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class Frg_DistributionsTest {
@@ -82,6 +86,23 @@ public class Frg_DistributionsTest {
         ((Frg_Distributions) Device.current(activity)).onRefresh();
         Device.waitUntil(() -> list.getAdapter() != null);
         assertEquals("Downloaded: Yes, found!", text(8, R.id.downloaded));
+    }
+
+    private static boolean noDialogShows() {
+        return ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing);
+    }
+
+    @Test
+    public void leavingWhileTheListLoadsClosesItsDialog() {
+        activity = Device.launch(new Intent());
+        Device.openDrawerItem(activity, 1);
+        Device.openDrawerItem(activity, 0);
+        // AsyncTask runs its tasks one after the other: this one, once the load has posted its end.
+        AtomicBoolean loaded = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> loaded.set(true));
+        Device.waitUntil(loaded::get);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(noDialogShows());
     }
 
     @Test
@@ -137,6 +158,7 @@ public class Frg_DistributionsTest {
                     + "'Configuration > Location .IMG files' (/sdcard/isos)", shadowOf(reminder).getMessage().toString());
             reminder.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(NAMES[i], noDialogShows());
             Intent browser = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, browser.getAction());
 
