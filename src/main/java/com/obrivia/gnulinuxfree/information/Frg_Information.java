@@ -1,5 +1,6 @@
 package com.obrivia.gnulinuxfree.information;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
@@ -55,23 +56,25 @@ public void onCreate(Bundle savedInstanceState) {
 
 
 
-        // Gather the status values off the UI thread, then show them
+        // Gather the status values off the UI thread, then show them. The activity is taken now,
+        // as the screen may be left before the lookups end.
+        final Activity activity = getActivity();
         Thread t = new Thread(new Runnable(){
             @Override
             public void run() {
                 // The status lookups run on this worker thread. Only the finished values are
                 // passed to the UI thread below, because Preference summaries must be set there.
-                final String isMounted = Utils.isMounted(getActivity());
-                final String vncStatus = Utils.vncStatus(getActivity());
-                final String sshStatus = Utils.sshStatus(getActivity());
-                final Long memoryUsage = utils.memoryUsage(getActivity());
+                final String isMounted = Utils.isMounted(activity);
+                final String vncStatus = Utils.vncStatus(activity);
+                final String sshStatus = Utils.sshStatus(activity);
+                final Long memoryUsage = utils.memoryUsage(activity);
                 final String cpuUsage = utils.cpuUsage();
-                final String ipAddress = Utils.getIpAddress(getActivity());
-                final String Mac = Utils.getMacAddr(getActivity());
+                final String ipAddress = Utils.getIpAddress(activity);
+                final String Mac = Utils.getMacAddr(activity);
                 final boolean rooted = utils.checkRooted();
-                final boolean bugtraqbinary = Utils.BugtraqExist(getActivity());
+                final boolean bugtraqbinary = Utils.BugtraqExist(activity);
 
-                                getActivity().runOnUiThread(new Runnable() {
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         // Only the exact text "is mounted" (after trimming) counts

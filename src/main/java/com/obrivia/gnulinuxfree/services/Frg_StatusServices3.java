@@ -85,7 +85,6 @@ public class Frg_StatusServices3 extends Fragment {
         reclist = (RecyclerView) rootView.findViewById(R.id.request_view);
         reclist.setHasFixedSize(true);
         reclist.setLayoutManager(new LinearLayoutManager(getActivity()));
-        reclist.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         reclist.setLayoutManager(mLayoutManager);
         reclist.setItemAnimator(new DefaultItemAnimator());

@@ -43,6 +43,7 @@ public class Activity_Apt_JSON extends AppCompatActivity {
     private RecyclerView mRecyclerView;
     private FloatingActionButton mFloatingActionButton;
     private Activity_Apt_ReciclerView mAdapter;
+    private ProgressDialog ringProgressDialog;
     private final String path = "/sdcard/";
     private final String Name = "aptget.sh";
     public Activity_Apt_JSON(){
@@ -50,7 +51,7 @@ public class Activity_Apt_JSON extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ProgressDialog ringProgressDialog = new ProgressDialog(Activity_Apt_JSON.this);
+        ringProgressDialog = new ProgressDialog(Activity_Apt_JSON.this);
         setContentView(R.layout.activity_descriptionlist);
 
         // The script must be in app files before aptlist runs it. A failed copy is only logged, so
@@ -61,33 +62,51 @@ public class Activity_Apt_JSON extends AppCompatActivity {
             e.printStackTrace();
         }
 
+        ArrayList<Activity_Apt_Values> info = new ArrayList<>();
         // The order matters: aptlist runs the script, aptlisttoandroid copies its listpack.json to
         // /sdcard/tools.json, and loadJSONFromAsset reads that copy. Both calls wait for their su
-        // process inside onCreate.
-        aptlist();
-        aptlisttoandroid();
+        // process on a worker thread, so the screen answers meanwhile; the list is then read and
+        // shown on the UI thread.
+        ringProgressDialog.show();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                aptlist();
+                aptlisttoandroid();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Activity_Apt_Values values;
+                        try {
 
-        ArrayList<Activity_Apt_Values> info = new ArrayList<>();
-        Activity_Apt_Values values;
-        try {
+                            // Each element of "tools" needs the string keys "descripcion" and
+                            // "nombre". A missing key or malformed text ends parsing with
+                            // JSONException, and entries added before that are still shown. No
+                            // tools.json (the script or the copy failed) shows an empty list.
+                            String json = loadJSONFromAsset();
+                            if (json == null) {
+                                throw new JSONException("No tools.json");
+                            }
+                            JSONObject obj = new JSONObject(json);
+                            JSONArray m_jArry = obj.getJSONArray("tools");
+                            JSONObject jo_inside;
+                            for (int i = 0; i < m_jArry.length(); i++) {
+                                jo_inside = m_jArry.getJSONObject(i);
+                                values = new Activity_Apt_Values();
+                                values.setDescripcion(jo_inside.getString("descripcion"));
+                                values.setNombre(jo_inside.getString("nombre"));
+                                info.add(values);
 
-            // Each element of "tools" needs the string keys "descripcion" and "nombre". A missing
-            // key or malformed text ends parsing with JSONException, and entries added before that
-            // are still shown.
-            JSONObject obj = new JSONObject(loadJSONFromAsset());
-            JSONArray m_jArry = obj.getJSONArray("tools");
-            JSONObject jo_inside;
-            for (int i = 0; i < m_jArry.length(); i++) {
-                jo_inside = m_jArry.getJSONObject(i);
-                values = new Activity_Apt_Values();
-                values.setDescripcion(jo_inside.getString("descripcion"));
-                values.setNombre(jo_inside.getString("nombre"));
-                info.add(values);
-
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        mAdapter.updateList(info);
+                        ringProgressDialog.dismiss();
+                    }
+                });
             }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        }).start();
         mRecyclerView = (RecyclerView) findViewById(R.id.request_view);
         mAdapter = new Activity_Apt_ReciclerView(info, this);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
@@ -147,12 +166,14 @@ public class Activity_Apt_JSON extends AppCompatActivity {
         });
     }
 
-    // Runs the package listing script as root; logs stdout, or stderr when stdout is empty.
+    // Runs the package listing script as root and logs its output, stderr merged into stdout so
+    // that neither pipe fills while the other is read.
     public void aptlist() {
         try {
             // The script runs only if "bugtraq start" succeeds, because of the &&. Its path is the
             // copy made by copyassets.
-            Process process = Runtime.getRuntime().exec(new String[]{"su", "-c", "bugtraq start && sh " + new File(getFilesDir(), Name).getAbsolutePath()});
+            Process process = new ProcessBuilder("su", "-c", "bugtraq start && sh " + new File(getFilesDir(), Name).getAbsolutePath())
+                    .redirectErrorStream(true).start();
             OutputStream os = process.getOutputStream();
             // "exit" is written to stdin so the su shell ends if it reads input.
             os.write("exit \n".getBytes());
@@ -167,7 +188,8 @@ public class Activity_Apt_JSON extends AppCompatActivity {
             }
             br.close();
             process.waitFor();
-            // stderr is read only when stdout was empty.
+            // stderr came with stdout, so the error stream read below, when stdout was empty, is
+            // empty too.
             if (output.toString().length() != 0) {
                 Log.e("output-msg", "output: " + output.toString());
             } else {
@@ -182,7 +204,8 @@ public class Activity_Apt_JSON extends AppCompatActivity {
                 Log.e("output-error-msg", oerror.toString());
             }
         } catch (IOException e) {
-            // Failures to start or wait for su are rethrown unchecked, which ends onCreate.
+            // Failures to start or wait for su are rethrown unchecked, which ends the worker
+            // thread and with it the app.
             throw new RuntimeException(e);
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
@@ -278,6 +301,13 @@ public class Activity_Apt_JSON extends AppCompatActivity {
         }
         return json;
     }
+    // Leaving while the list loads: the dialog goes with the screen.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ringProgressDialog.dismiss();
+    }
+
     /**
      * The single View parameter is the signature a layout onClick attribute requires.
      */

@@ -83,12 +83,12 @@ public class Activity_Apt_ReciclerView extends RecyclerView.Adapter<Activity_Apt
 
     /**
      * Rebuilds the shown list from mainData, keeping entries whose name contains search without
-     * regard to case. The previous results are discarded first.
+     * regard to case. The previous results are discarded first; mainData itself is never changed.
      */
     public void filter(String search, ArrayList<Activity_Apt_Values> mainData) {
         info.clear();
         if (search.isEmpty()) {
-            info = mainData;
+            info = new ArrayList<>(mainData);
         } else {
             // Both sides are lowered with the default locale, so a name matches when it contains
             // the query in any case.

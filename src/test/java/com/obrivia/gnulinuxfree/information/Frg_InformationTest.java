@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.preference.Preference;
 
 import com.obrivia.gnulinuxfree.Device;
 import com.obrivia.gnulinuxfree.MainActivity;
@@ -41,6 +42,15 @@ public class Frg_InformationTest {
 
     private static String summary(Frg_Information information, String key) {
         return information.findPreference(key).getSummary().toString();
+    }
+
+    @Test
+    public void theLookupsEndWhenTheScreenIsLeftBeforeThem() {
+        MainActivity activity = Device.launch(new Intent());
+        Device.openDrawerItem(activity, 5);
+        Preference rooted = ((Frg_Information) Device.current(activity)).findPreference("rootedDevice");
+        Device.openDrawerItem(activity, 0);
+        Device.waitUntil(() -> rooted.getSummary() != null);
     }
 
     @Test

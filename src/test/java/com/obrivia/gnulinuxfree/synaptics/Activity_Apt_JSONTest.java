@@ -1,9 +1,11 @@
 package com.obrivia.gnulinuxfree.synaptics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -22,11 +24,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class Activity_Apt_JSONTest {
@@ -53,12 +59,19 @@ public class Activity_Apt_JSONTest {
                 text.toString().getBytes("UTF-8"));
     }
 
-    /** Opens Packages from the drawer, as a user does. */
-    private void open() {
+    /** Opens Packages from the drawer, as a user does; gives the dialog shown while it loads. */
+    private Dialog launch() {
         MainActivity activity = Device.launch(new Intent());
         Device.openDrawerItem(activity, 4);
         packages = Robolectric.buildActivity(Activity_Apt_JSON.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         list = (RecyclerView) packages.findViewById(R.id.request_view);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Opens Packages and waits until it has loaded the list. */
+    private void open() {
+        Dialog loading = launch();
+        Device.waitUntil(() -> !loading.isShowing());
     }
 
     private String shown() {
@@ -130,6 +143,40 @@ public class Activity_Apt_JSONTest {
         distributionWith("say", "prints \"hello\" \\ and\ttabs", "plain", "nothing special");
         open();
         assertEquals("say: prints \"hello\" \\ and\ttabs\nplain: nothing special\n", shown());
+    }
+
+    @Test
+    public void theScreenAnswersWhileTheScriptRunsAndThenShowsTheList() throws Exception {
+        distributionWith();
+        File lists = new File(Device.MOUNT, "var/lib/apt/lists");
+        File slow = new File(lists, "slow_Packages");
+        assertEquals(0, new ProcessBuilder("mkfifo", slow.getPath()).start().waitFor());
+        CountDownLatch up = new CountDownLatch(1);
+        AtomicBoolean written = new AtomicBoolean();
+        Thread script = new Thread(() -> {
+            try {
+                // The script's reading of the lists ends once the screen is up, or after five seconds.
+                up.await(5, TimeUnit.SECONDS);
+                Files.write(slow.toPath(), "Package: vim\nDescription: Vi IMproved\n".getBytes("UTF-8"));
+                written.set(true);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        script.setDaemon(true);
+        script.start();
+
+        Dialog loading = launch();
+        assertFalse(written.get());
+        up.countDown();
+        Device.waitUntil(() -> !loading.isShowing());
+        assertEquals("vim: Vi IMproved\n", shown());
+    }
+
+    @Test
+    public void withNoListOnTheDeviceTheListIsEmpty() {
+        open();
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test
