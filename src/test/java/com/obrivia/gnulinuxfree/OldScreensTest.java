@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Fragment;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obrivia.gnulinuxfree.distributions.Frg_Distributions_old;
 import com.obrivia.gnulinuxfree.mainsetup.Frg_Start_old;
@@ -32,6 +33,18 @@ public class OldScreensTest {
         MainActivity activity = host(new Frg_Start_old());
         activity.findViewById(R.id.stop).performClick();
         Device.waitUntil(() -> Device.text(activity, R.id.outputView).contains("Unmounting \nDistribution stopped\ndone\n"));
+    }
+
+    @Test
+    public void oldStopEndsItsCommandThoughTheScreenIsLeftMeanwhile() throws Exception {
+        Device.reset();
+        Device.startDistribution("archlinux-lxde_armhf.img");
+        MainActivity activity = host(new Frg_Start_old());
+        TextView log = (TextView) activity.findViewById(R.id.outputView);
+        activity.findViewById(R.id.stop).performClick();
+        activity.getFragmentManager().beginTransaction().replace(R.id.container, new Frg_Distributions_old()).commit();
+        Device.current(activity);
+        Device.waitUntil(() -> log.getText().toString().contains("Distribution stopped\n"));
     }
 
     @Test

@@ -226,6 +226,8 @@ public class Frg_Start extends Fragment {
                 createnewuser = new CreateNewUser();
                 createnewuser.execute(removeLastSlash(mountlocation), user, password);
             }
+            // Each entry runs once: a view made again (after a rotation) must not run it again.
+            getArguments().clear();
         }
 
         button1.setOnClickListener(new View.OnClickListener() {
@@ -337,7 +339,7 @@ public class Frg_Start extends Fragment {
             String mountpoint = params[2];
             Log.d("LOG->>>>>", filepath + "/" + name + " " + mountpoint);
             //FILE AND PATH FOR MOUNT IMG
-            final String imagesfile = filepath + "/" + name + " " + mountpoint;
+            final String imagesfile = shellQuote(filepath + "/" + name) + " " + shellQuote(mountpoint);
 
             //Start distro and mount from img using bugtraq
             String[] commad = new String[]{"su", "-c", "bugtraq start " + imagesfile};
@@ -346,6 +348,8 @@ public class Frg_Start extends Fragment {
             } catch (IOException e1) {
                 e1.printStackTrace();
                 isRunning = false;
+                publishProgress(e1.getMessage());
+                return null;
             }
             try {
                 reader = new BufferedReader(new InputStreamReader(logprocess.getInputStream()), BUFFER_SIZE);
@@ -361,7 +365,7 @@ public class Frg_Start extends Fragment {
                         break;
                     }
                     if (line[0].equals("done")) {
-                        start.stopTask();
+                        stopTask();
                         Log.d("PRINT=>>>>>>", "procesdo terminado");
                     }
                     publishProgress(line[0]);
@@ -396,6 +400,10 @@ public class Frg_Start extends Fragment {
                 Log.d("SSH", removeLastSlash(mountlocation));
                 autoStartSsh = new AutoStartSSH();
                 autoStartSsh.execute(removeLastSlash(mountlocation));
+            }
+            // The screen was left while the task ran: there is no activity to show the rest on.
+            if (getActivity() == null) {
+                return;
             }
 
             interstitial = new InterstitialAd(getActivity());
@@ -443,13 +451,16 @@ public class Frg_Start extends Fragment {
                     duplilines.add(values[0]);
                 }
             }
+            // After the run's last line, the next run shows its lines again.
+            if ("done".equals(values[0])) {
+                duplilines.clear();
+            }
 
         }
 
         public void stopTask() {
             isRunning = false;
             logprocess.destroy();
-            duplilines.clear();
         }
     }
     //END START
@@ -476,12 +487,14 @@ public class Frg_Start extends Fragment {
             final String imagesfile2 = mountpointd;
 
             //Stop distro using bugtraq
-            String[] commad2 = new String[]{"su", "-c", "bugtraq stop " + imagesfile2};
+            String[] commad2 = new String[]{"su", "-c", "bugtraq stop " + shellQuote(imagesfile2)};
             try {
                 logprocess = Runtime.getRuntime().exec(commad2);
             } catch (IOException e1) {
                 e1.printStackTrace();
                 isRunning = false;
+                publishProgress(e1.getMessage());
+                return null;
             }
             try {
                 reader = new BufferedReader(new InputStreamReader(logprocess.getInputStream()), BUFFER_SIZE);
@@ -497,7 +510,7 @@ public class Frg_Start extends Fragment {
                         break;
                     }
                     if (line[0].equals("done")) {
-                        stop.stopTask();
+                        stopTask();
                         Log.d("PRINT=>>>>>>", "procesdo terminado");
                     }
                     publishProgress(line[0]);
@@ -523,6 +536,10 @@ public class Frg_Start extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            // The screen was left while the task ran: there is no activity to show the rest on.
+            if (getActivity() == null) {
+                return;
+            }
 
             interstitial = new InterstitialAd(getActivity());
             interstitial.setAdUnitId(getString(R.string.banner_ad_unit_id2));
@@ -568,13 +585,16 @@ public class Frg_Start extends Fragment {
                     duplilines.add(values[0]);
                 }
             }
+            // After the run's last line, the next run shows its lines again.
+            if ("done".equals(values[0])) {
+                duplilines.clear();
+            }
 
         }
 
         public void stopTask() {
             isRunning = false;
             logprocess.destroy();
-            duplilines.clear();
         }
     }
     //END STOP
@@ -602,12 +622,14 @@ public class Frg_Start extends Fragment {
             String resolution = params[2];
 
             //Start VNC inside the distro using bugtraq
-            String[] commad3 = new String[]{"su", "-c", "bugtraq vncauto " + shellQuote(usernamev) + " " + resolution + " " + imagesfile3};
+            String[] commad3 = new String[]{"su", "-c", "bugtraq vncauto " + shellQuote(usernamev) + " " + resolution + " " + shellQuote(imagesfile3)};
             try {
                 logprocess = Runtime.getRuntime().exec(commad3);
             } catch (IOException e1) {
                 e1.printStackTrace();
                 isRunning = false;
+                publishProgress(e1.getMessage());
+                return null;
             }
             try {
                 reader = new BufferedReader(new InputStreamReader(logprocess.getInputStream()), BUFFER_SIZE);
@@ -623,7 +645,7 @@ public class Frg_Start extends Fragment {
                         break;
                     }
                     if (line[0].equals("done")) {
-                        autoStartVnc.stopTask();
+                        stopTask();
                         Log.d("PRINT=>>>>>>", "procesdo terminado");
                     }
                     publishProgress(line[0]);
@@ -666,13 +688,16 @@ public class Frg_Start extends Fragment {
                     duplilines.add(values[0]);
                 }
             }
+            // After the run's last line, the next run shows its lines again.
+            if ("done".equals(values[0])) {
+                duplilines.clear();
+            }
 
         }
 
         public void stopTask() {
             isRunning = false;
             logprocess.destroy();
-            duplilines.clear();
         }
     }
     //END VNC
@@ -696,12 +721,14 @@ public class Frg_Start extends Fragment {
             final String imagesfile2 = mountpointd2;
 
             //Start SSH inside the distro using bugtraq
-            String[] commad2 = new String[]{"su", "-c", "bugtraq sshauto " + imagesfile2};
+            String[] commad2 = new String[]{"su", "-c", "bugtraq sshauto " + shellQuote(imagesfile2)};
             try {
                 logprocess = Runtime.getRuntime().exec(commad2);
             } catch (IOException e1) {
                 e1.printStackTrace();
                 isRunning = false;
+                publishProgress(e1.getMessage());
+                return null;
             }
             try {
                 reader = new BufferedReader(new InputStreamReader(logprocess.getInputStream()), BUFFER_SIZE);
@@ -717,7 +744,7 @@ public class Frg_Start extends Fragment {
                         break;
                     }
                     if (line[0].equals("done")) {
-                        autoStartSsh.stopTask();
+                        stopTask();
                         Log.d("PRINT=>>>>>>", "procesdo terminado");
                     }
                     publishProgress(line[0]);
@@ -761,12 +788,15 @@ public class Frg_Start extends Fragment {
                     duplilines.add(values[0]);
                 }
             }
+            // After the run's last line, the next run shows its lines again.
+            if ("done".equals(values[0])) {
+                duplilines.clear();
+            }
         }
 
         public void stopTask() {
             isRunning = false;
             logprocess.destroy();
-            duplilines.clear();
         }
     }
     //END SSH
@@ -796,12 +826,14 @@ public class Frg_Start extends Fragment {
             final String mountpoif = mountpoipkg;
 
             //Install package inside the distro using bugtraq (mount point first, then package)
-            String[] commad2 = new String[]{"su", "-c", "bugtraq installpackage " + mountpoif + " " + shellQuote(pkgfile)};
+            String[] commad2 = new String[]{"su", "-c", "bugtraq installpackage " + shellQuote(mountpoif) + " " + shellQuote(pkgfile)};
             try {
                 logprocess = Runtime.getRuntime().exec(commad2);
             } catch (IOException e1) {
                 e1.printStackTrace();
                 isRunning = false;
+                publishProgress(e1.getMessage());
+                return null;
             }
             try {
                 reader = new BufferedReader(new InputStreamReader(logprocess.getInputStream()), BUFFER_SIZE);
@@ -817,7 +849,7 @@ public class Frg_Start extends Fragment {
                         break;
                     }
                     if (line[0].equals("done")) {
-                        installPackage.stopTask();
+                        stopTask();
                         Log.d("PRINT=>>>>>>", "procesdo terminado");
                     }
                     publishProgress(line[0]);
@@ -864,13 +896,16 @@ public class Frg_Start extends Fragment {
                     duplilines.add(values[0]);
                 }
             }
+            // After the run's last line, the next run shows its lines again.
+            if ("done".equals(values[0])) {
+                duplilines.clear();
+            }
 
         }
 
         public void stopTask() {
             isRunning = false;
             logprocess.destroy();
-            duplilines.clear();
         }
     }
     //END INSTALLPACKAGE
@@ -900,12 +935,14 @@ public class Frg_Start extends Fragment {
             final String mountpoif = mountpoipkg;
 
             //Remove package inside the distro using bugtraq (mount point first, then package)
-            String[] commad2 = new String[]{"su", "-c", "bugtraq removepackage " + mountpoif + " " + shellQuote(pkgfile)};
+            String[] commad2 = new String[]{"su", "-c", "bugtraq removepackage " + shellQuote(mountpoif) + " " + shellQuote(pkgfile)};
             try {
                 logprocess = Runtime.getRuntime().exec(commad2);
             } catch (IOException e1) {
                 e1.printStackTrace();
                 isRunning = false;
+                publishProgress(e1.getMessage());
+                return null;
             }
             try {
                 reader = new BufferedReader(new InputStreamReader(logprocess.getInputStream()), BUFFER_SIZE);
@@ -921,7 +958,7 @@ public class Frg_Start extends Fragment {
                         break;
                     }
                     if (line[0].equals("done")) {
-                        removePackage.stopTask();
+                        stopTask();
                         Log.d("PRINT=>>>>>>", "procesdo terminado");
                     }
                     publishProgress(line[0]);
@@ -965,12 +1002,15 @@ public class Frg_Start extends Fragment {
                     duplilines.add(values[0]);
                 }
             }
+            // After the run's last line, the next run shows its lines again.
+            if ("done".equals(values[0])) {
+                duplilines.clear();
+            }
         }
 
         public void stopTask() {
             isRunning = false;
             logprocess.destroy();
-            duplilines.clear();
         }
     }
     //END REMOVEPACKAGE
@@ -995,12 +1035,14 @@ public class Frg_Start extends Fragment {
             String pkg = params[0];
             final String pkgfile = pkg;
 
-            String[] commad2 = new String[]{"su", "-c", "bugtraq updaterepo " + pkgfile};
+            String[] commad2 = new String[]{"su", "-c", "bugtraq updaterepo " + shellQuote(pkgfile)};
             try {
                 logprocess = Runtime.getRuntime().exec(commad2);
             } catch (IOException e1) {
                 e1.printStackTrace();
                 isRunning = false;
+                publishProgress(e1.getMessage());
+                return null;
             }
             try {
                 reader = new BufferedReader(new InputStreamReader(logprocess.getInputStream()), BUFFER_SIZE);
@@ -1016,7 +1058,7 @@ public class Frg_Start extends Fragment {
                         break;
                     }
                     if (line[0].equals("done")) {
-                        updateRepo.stopTask();
+                        stopTask();
                         Log.d("PRINT=>>>>>>", "procesdo terminado");
                     }
                     publishProgress(line[0]);
@@ -1061,13 +1103,16 @@ public class Frg_Start extends Fragment {
                     duplilines.add(values[0]);
                 }
             }
+            // After the run's last line, the next run shows its lines again.
+            if ("done".equals(values[0])) {
+                duplilines.clear();
+            }
 
         }
 
         public void stopTask() {
             isRunning = false;
             logprocess.destroy();
-            duplilines.clear();
         }
     }
     //END UPDATEREPO
@@ -1092,12 +1137,14 @@ public class Frg_Start extends Fragment {
             String pkg = params[0];
             final String pkgfile = pkg;
 
-            String[] commad2 = new String[]{"su", "-c", "bugtraq upgradepackages " + pkgfile};
+            String[] commad2 = new String[]{"su", "-c", "bugtraq upgradepackages " + shellQuote(pkgfile)};
             try {
                 logprocess = Runtime.getRuntime().exec(commad2);
             } catch (IOException e1) {
                 e1.printStackTrace();
                 isRunning = false;
+                publishProgress(e1.getMessage());
+                return null;
             }
             try {
                 reader = new BufferedReader(new InputStreamReader(logprocess.getInputStream()), BUFFER_SIZE);
@@ -1113,7 +1160,7 @@ public class Frg_Start extends Fragment {
                         break;
                     }
                     if (line[0].equals("done")) {
-                        upgradePackages.stopTask();
+                        stopTask();
                         Log.d("PRINT=>>>>>>", "procesdo terminado");
                     }
                     publishProgress(line[0]);
@@ -1158,13 +1205,16 @@ public class Frg_Start extends Fragment {
                     duplilines.add(values[0]);
                 }
             }
+            // After the run's last line, the next run shows its lines again.
+            if ("done".equals(values[0])) {
+                duplilines.clear();
+            }
 
         }
 
         public void stopTask() {
             isRunning = false;
             logprocess.destroy();
-            duplilines.clear();
         }
     }
     //END UPGRADE PACKAGES
@@ -1189,12 +1239,14 @@ public class Frg_Start extends Fragment {
             String pkg = params[0];
             final String pkgfile = pkg;
 
-            String[] commad2 = new String[]{"su", "-c", "bugtraq cleanrepo " + pkgfile};
+            String[] commad2 = new String[]{"su", "-c", "bugtraq cleanrepo " + shellQuote(pkgfile)};
             try {
                 logprocess = Runtime.getRuntime().exec(commad2);
             } catch (IOException e1) {
                 e1.printStackTrace();
                 isRunning = false;
+                publishProgress(e1.getMessage());
+                return null;
             }
             try {
                 reader = new BufferedReader(new InputStreamReader(logprocess.getInputStream()), BUFFER_SIZE);
@@ -1210,7 +1262,7 @@ public class Frg_Start extends Fragment {
                         break;
                     }
                     if (line[0].equals("done")) {
-                        cleanRepo.stopTask();
+                        stopTask();
                         Log.d("PRINT=>>>>>>", "procesdo terminado");
                     }
                     publishProgress(line[0]);
@@ -1255,13 +1307,16 @@ public class Frg_Start extends Fragment {
                     duplilines.add(values[0]);
                 }
             }
+            // After the run's last line, the next run shows its lines again.
+            if ("done".equals(values[0])) {
+                duplilines.clear();
+            }
 
         }
 
         public void stopTask() {
             isRunning = false;
             logprocess.destroy();
-            duplilines.clear();
         }
     }
     //END CLEANREPO
@@ -1286,12 +1341,14 @@ public class Frg_Start extends Fragment {
             String pkg = params[0];
             final String pkgfile = pkg;
 
-            String[] commad2 = new String[]{"su", "-c", "bugtraq autoremovepackages " + pkgfile};
+            String[] commad2 = new String[]{"su", "-c", "bugtraq autoremovepackages " + shellQuote(pkgfile)};
             try {
                 logprocess = Runtime.getRuntime().exec(commad2);
             } catch (IOException e1) {
                 e1.printStackTrace();
                 isRunning = false;
+                publishProgress(e1.getMessage());
+                return null;
             }
             try {
                 reader = new BufferedReader(new InputStreamReader(logprocess.getInputStream()), BUFFER_SIZE);
@@ -1307,7 +1364,7 @@ public class Frg_Start extends Fragment {
                         break;
                     }
                     if (line[0].equals("done")) {
-                        autoremovePackage.stopTask();
+                        stopTask();
                         Log.d("PRINT=>>>>>>", "procesdo terminado");
                     }
                     publishProgress(line[0]);
@@ -1352,13 +1409,16 @@ public class Frg_Start extends Fragment {
                     duplilines.add(values[0]);
                 }
             }
+            // After the run's last line, the next run shows its lines again.
+            if ("done".equals(values[0])) {
+                duplilines.clear();
+            }
 
         }
 
         public void stopTask() {
             isRunning = false;
             logprocess.destroy();
-            duplilines.clear();
         }
     }
     //END AUTOREMOVEPACKAGE
@@ -1385,12 +1445,14 @@ public class Frg_Start extends Fragment {
             String password = params[2];
             final String pkgfile = pkg;
 
-            String[] commad2 = new String[]{"su", "-c", "bugtraq createuser " + shellQuote(username) + " " + shellQuote(password) + " " + pkgfile};
+            String[] commad2 = new String[]{"su", "-c", "bugtraq createuser " + shellQuote(username) + " " + shellQuote(password) + " " + shellQuote(pkgfile)};
             try {
                 logprocess = Runtime.getRuntime().exec(commad2);
             } catch (IOException e1) {
                 e1.printStackTrace();
                 isRunning = false;
+                publishProgress(e1.getMessage());
+                return null;
             }
             try {
                 reader = new BufferedReader(new InputStreamReader(logprocess.getInputStream()), BUFFER_SIZE);
@@ -1406,7 +1468,7 @@ public class Frg_Start extends Fragment {
                         break;
                     }
                     if (line[0].equals("done")) {
-                        createnewuser.stopTask();
+                        stopTask();
                         Log.d("PRINT=>>>>>>", "procesdo terminado");
                     }
                     publishProgress(line[0]);
@@ -1451,13 +1513,16 @@ public class Frg_Start extends Fragment {
                     duplilines.add(values[0]);
                 }
             }
+            // After the run's last line, the next run shows its lines again.
+            if ("done".equals(values[0])) {
+                duplilines.clear();
+            }
 
         }
 
         public void stopTask() {
             isRunning = false;
             logprocess.destroy();
-            duplilines.clear();
         }
     }
     //END

@@ -1,5 +1,6 @@
 package com.obrivia.gnulinuxfree.mainsetup;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.util.Log;
@@ -43,14 +44,16 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
     startButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            // Taken now, as the screen may be left before the command ends.
+            final Activity activity = getActivity();
             Thread t = new Thread(new Runnable(){
                 @Override
                 public void run() {
+                    final String output = ShellExecuter.Executer("bugtraq start");
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            String output = ShellExecuter.Executer("bugtraq start");
                             // Output accumulates across presses and is never cleared.
                             ouput.append(output);
                             // Asks to scroll as far down as possible so the newest output stays
@@ -74,6 +77,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
     stopButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            final Activity activity = getActivity();
             Thread t = new Thread(new Runnable(){
                 @Override
                 public void run() {
@@ -81,12 +85,12 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
                     // posted to the UI thread, since views may only be changed there.
                     final String output = ShellExecuter.Executer("bugtraq stop");
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             ouput.append(output);
                             ouput.scrollTo(0, Integer.MAX_VALUE);
-                            Log.d("Output", ouput.toString());
+                            Log.d("Output", output);
                         }
                     });
 

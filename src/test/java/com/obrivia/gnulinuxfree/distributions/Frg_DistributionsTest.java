@@ -13,7 +13,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class Frg_DistributionsTest {
@@ -97,11 +95,7 @@ public class Frg_DistributionsTest {
         activity = Device.launch(new Intent());
         Device.openDrawerItem(activity, 1);
         Device.openDrawerItem(activity, 0);
-        // AsyncTask runs its tasks one after the other: this one, once the load has posted its end.
-        AtomicBoolean loaded = new AtomicBoolean();
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> loaded.set(true));
-        Device.waitUntil(loaded::get);
-        shadowOf(Looper.getMainLooper()).idle();
+        Device.finishAsyncTasks();
         assertTrue(noDialogShows());
     }
 

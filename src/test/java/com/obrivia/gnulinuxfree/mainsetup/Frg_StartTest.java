@@ -180,13 +180,39 @@ public class Frg_StartTest {
     }
 
     @Test
-    public void trailingSlashesAreTrimmedFromThePaths() throws Exception {
-        Device.image(UBUNTU);
-        Device.settings().edit().putString("isoPath", "/sdcard/isos/").putString("isoPathMount", "/sdcard/mnt/").commit();
+    public void pathsReachBugtraqWholeWithoutTheirTrailingSlash() throws Exception {
+        File images = new File(Device.ISOS, "my images");
+        assertTrue(images.mkdirs());
+        Device.image("my images/" + UBUNTU);
+        Device.settings().edit().putString("isoPath", images + "/").putString("isoPathMount", "/sdcard/mnt/my root/").commit();
         choose(launch(), "0");
         MainActivity activity = launch();
-        press(activity, R.id.start, "Mounting /sdcard/isos/" + UBUNTU + " on /sdcard/mnt\n", "Finished!");
+        press(activity, R.id.start, "Mounting /sdcard/isos/my images/" + UBUNTU + " on /sdcard/mnt/my root\n", "Finished!");
         assertEquals("is mounted", Utils.isMounted(activity).trim());
+    }
+
+    @Test
+    public void leavingWhileTheDistributionStartsStillStartsVnc() throws Exception {
+        Device.image(UBUNTU);
+        Device.settings().edit().putBoolean("vncStartup", true).commit();
+        choose(launch(), "0");
+        MainActivity activity = launch();
+        activity.findViewById(R.id.start).performClick();
+        Device.openDrawerItem(activity, 2);
+        Device.finishAsyncTasks();
+        Device.finishAsyncTasks();
+        assertEquals("1", Utils.vncStatus(activity).trim());
+    }
+
+    @Test
+    public void anEntryOfTheLaunchingIntentRunsOnceThoughTheScreenIsMadeAgain() throws Exception {
+        Device.startDistribution(UBUNTU);
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("aptget-install", "vim")).setup();
+        Device.waitUntil(() -> log(app.get()).contains("Installing vim in /sdcard/mnt\ndone\n"));
+        app.recreate();
+        Device.finishAsyncTasks();
+        assertEquals(1, count(log(app.get()), "Installing vim"));
     }
 
     @Test
