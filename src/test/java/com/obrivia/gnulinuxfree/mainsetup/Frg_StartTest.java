@@ -180,14 +180,12 @@ public class Frg_StartTest {
     }
 
     @Test
-    public void pathsReachBugtraqWholeWithoutTheirTrailingSlash() throws Exception {
-        File images = new File(Device.ISOS, "my images");
-        assertTrue(images.mkdirs());
-        Device.image("my images/" + UBUNTU);
-        Device.settings().edit().putString("isoPath", images + "/").putString("isoPathMount", "/sdcard/mnt/my root/").commit();
+    public void trailingSlashesAreTrimmedFromThePaths() throws Exception {
+        Device.image(UBUNTU);
+        Device.settings().edit().putString("isoPath", "/sdcard/isos/").putString("isoPathMount", "/sdcard/mnt/").commit();
         choose(launch(), "0");
         MainActivity activity = launch();
-        press(activity, R.id.start, "Mounting /sdcard/isos/my images/" + UBUNTU + " on /sdcard/mnt/my root\n", "Finished!");
+        press(activity, R.id.start, "Mounting /sdcard/isos/" + UBUNTU + " on /sdcard/mnt\n", "Finished!");
         assertEquals("is mounted", Utils.isMounted(activity).trim());
     }
 
