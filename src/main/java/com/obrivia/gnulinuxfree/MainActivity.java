@@ -35,14 +35,14 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         toggle = new ActionBarDrawerToggle(this, drawer, R.string.drawer_open, R.string.drawer_close);
         drawer.addDrawerListener(toggle);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toggle.syncState();
 
         screens = getResources().getStringArray(R.array.drawer_items);
-        ListView menu = (ListView) findViewById(R.id.drawer);
+        ListView menu = findViewById(R.id.drawer);
         menu.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, screens));
         menu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -79,7 +79,7 @@ public class Device {
     }
 
     public static void openDrawerItem(Activity activity, int position) {
-        ListView drawer = (ListView) activity.findViewById(R.id.drawer);
+        ListView drawer = activity.findViewById(R.id.drawer);
         drawer.performItemClick(null, position, position);
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -43,7 +43,7 @@ public class MainActivityTest {
             }
             // Lets the screen's background loading end before the next one replaces it.
             if (i == 1) {
-                RecyclerView list = (RecyclerView) activity.findViewById(R.id.request_view);
+                RecyclerView list = activity.findViewById(R.id.request_view);
                 Device.waitUntil(() -> list.getAdapter() != null);
             } else if (i == 5) {
                 Frg_Information information = (Frg_Information) Device.current(activity);

@@ -40,7 +40,7 @@ public class OldScreensTest {
         Device.reset();
         Device.startDistribution("archlinux-lxde_armhf.img");
         MainActivity activity = host(new Frg_Start_old());
-        TextView log = (TextView) activity.findViewById(R.id.outputView);
+        TextView log = activity.findViewById(R.id.outputView);
         activity.findViewById(R.id.stop).performClick();
         activity.getFragmentManager().beginTransaction().replace(R.id.container, new Frg_Distributions_old()).commit();
         Device.current(activity);
@@ -50,7 +50,7 @@ public class OldScreensTest {
     @Test
     public void oldDistributionsListsItsFourRows() {
         MainActivity activity = host(new Frg_Distributions_old());
-        ListView list = (ListView) activity.findViewById(R.id.listview);
+        ListView list = activity.findViewById(R.id.listview);
         assertEquals(4, list.getAdapter().getCount());
         assertTrue(list.getAdapter().getItem(0).toString().contains("Bugtraq BlakcWidow ARM"));
     }

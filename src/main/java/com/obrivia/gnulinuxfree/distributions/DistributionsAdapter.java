@@ -900,14 +900,14 @@ public class DistributionsAdapter extends RecyclerView.Adapter<DistributionsAdap
         public ViewHolder(View itemView) {
             super(itemView);
             v = itemView;
-            imagen = (ImageView) itemView.findViewById(R.id.image);
-            ONEs = (TextView) itemView.findViewById(R.id.ONEs);
-            textONEs = (TextView) itemView.findViewById(R.id.textONEs);
-            downloaded = (TextView) itemView.findViewById(R.id.downloaded);
-            size = (TextView) itemView.findViewById(R.id.size);
-            checkbox = (CheckBox) itemView.findViewById(R.id.checkbox);
-            desktop = (TextView) itemView.findViewById(R.id.desktop);
-            status = (TextView) itemView.findViewById(R.id.status);
+            imagen = itemView.findViewById(R.id.image);
+            ONEs = itemView.findViewById(R.id.ONEs);
+            textONEs = itemView.findViewById(R.id.textONEs);
+            downloaded = itemView.findViewById(R.id.downloaded);
+            size = itemView.findViewById(R.id.size);
+            checkbox = itemView.findViewById(R.id.checkbox);
+            desktop = itemView.findViewById(R.id.desktop);
+            status = itemView.findViewById(R.id.status);
         }
 
         /**

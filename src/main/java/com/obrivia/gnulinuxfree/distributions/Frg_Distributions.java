@@ -53,11 +53,11 @@ public class Frg_Distributions extends Fragment implements SwipeRefreshLayout.On
         PreferenceManager.setDefaultValues(getActivity(), R.xml.pref_configuration, false);
         sharedPrefs = PreferenceManager.getDefaultSharedPreferences(view.getContext());
 
-        list = (RecyclerView) view.findViewById(R.id.request_view);
+        list = view.findViewById(R.id.request_view);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         list.setLayoutManager(llm);
         list.setHasFixedSize(true);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipe_container);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         loading = new Loaddistributions();
         loading.execute();
@@ -169,7 +169,7 @@ public class Frg_Distributions extends Fragment implements SwipeRefreshLayout.On
             list.setAdapter(adapter);
 
             // The ad view is looked up in the activity layout, not in this fragment's view.
-            AdView  mAdView = (AdView) getActivity().findViewById(R.id.adView1);
+            AdView  mAdView = getActivity().findViewById(R.id.adView1);
             AdRequest adRequest1 = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest1);
 

@@ -70,7 +70,7 @@ public class Frg_Distributions_old extends Fragment {
         String[] from = {"flag","txt","cur","descrip"};
         int[] to = {R.id.flag,R.id.txt,R.id.cur,R.id.descripcion};
         SimpleAdapter simpleAdapter = new SimpleAdapter(getActivity(),aList,R.layout.listview_row_distributions,from,to);
-        ListView androidListView = (ListView) view.findViewById(R.id.listview);
+        ListView androidListView = view.findViewById(R.id.listview);
         androidListView.setAdapter(simpleAdapter);
         androidListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -42,16 +42,16 @@ public void onCreate(Bundle savedInstanceState) {
 
 
       // Read PreferenceScreen where we will display that
-      final Preference mounted = (Preference) findPreference("mountedStatus");
-      final Preference aversion = (Preference) findPreference("androidVersion");
-      final Preference vncstatus = (Preference) findPreference("vncStatus");
-      final Preference sshstatus = (Preference) findPreference("sshStatus");
-      final Preference musage = (Preference) findPreference("memoryUsage");
-      final Preference cusage = (Preference) findPreference("cpuUsage");
-      final Preference ip = (Preference) findPreference("ipAddress");
-      final Preference mac = (Preference) findPreference("macAddress");
-      final Preference deviceRoot = (Preference) findPreference("rootedDevice");
-      final Preference bugtraqbin = (Preference) findPreference("bugtraqBinary");
+      final Preference mounted = findPreference("mountedStatus");
+      final Preference aversion = findPreference("androidVersion");
+      final Preference vncstatus = findPreference("vncStatus");
+      final Preference sshstatus = findPreference("sshStatus");
+      final Preference musage = findPreference("memoryUsage");
+      final Preference cusage = findPreference("cpuUsage");
+      final Preference ip = findPreference("ipAddress");
+      final Preference mac = findPreference("macAddress");
+      final Preference deviceRoot = findPreference("rootedDevice");
+      final Preference bugtraqbin = findPreference("bugtraqBinary");
 
 
 

@@ -71,18 +71,18 @@ public class Frg_Start extends Fragment {
 
         setHasOptionsMenu(true);
 
-        AdView mAdView = (AdView) view.findViewById(R.id.adView1);
+        AdView mAdView = view.findViewById(R.id.adView1);
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
         mAdView.loadAd(adRequest);
 
-        button1 = (Button) view.findViewById(R.id.start);
-        button2 = (Button) view.findViewById(R.id.stop);
+        button1 = view.findViewById(R.id.start);
+        button2 = view.findViewById(R.id.stop);
 
-        ouput = (TextView) view.findViewById(R.id.outputView);
+        ouput = view.findViewById(R.id.outputView);
         ouput.setMovementMethod(new ScrollingMovementMethod());
-        scrollView1 = (ScrollView) view.findViewById(R.id.scrollView);
+        scrollView1 = view.findViewById(R.id.scrollView);
         scrollView1.post(new Runnable() {
             public void run() {
                 scrollView1.fullScroll(View.FOCUS_DOWN);

@@ -37,9 +37,9 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 
         final View rootView = inflater.inflate(R.layout.frg_start, container, false);
 
-    startButton = (Button)rootView.findViewById(R.id.start);
-    stopButton = (Button)rootView.findViewById(R.id.stop);
-    ouput = (TextView)rootView.findViewById(R.id.outputView);
+    startButton = rootView.findViewById(R.id.start);
+    stopButton = rootView.findViewById(R.id.stop);
+    ouput = rootView.findViewById(R.id.outputView);
 
     startButton.setOnClickListener(new View.OnClickListener() {
         @Override

@@ -139,11 +139,11 @@ public class Frg_Requeriments extends Fragment {
 
 
         SimpleAdapter adapter = new SimpleAdapter(getActivity(), List, R.layout.listview_row_requeriments, from, to);
-        final ListView listView = (ListView)rootView.findViewById(R.id.listview);
+        final ListView listView = rootView.findViewById(R.id.listview);
         listView.setAdapter(adapter);
 
         /* Ads */
-        AdView mAdView = (AdView) rootView.findViewById(R.id.adView1);
+        AdView mAdView = rootView.findViewById(R.id.adView1);
         // Default request with no extra targeting.
         AdRequest adRequest = new AdRequest.Builder()
                 .build();

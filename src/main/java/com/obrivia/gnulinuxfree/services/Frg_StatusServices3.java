@@ -40,7 +40,7 @@ public class Frg_StatusServices3 extends Fragment {
         // Needed so that onCreateOptionsMenu below is called at all; it then clears whatever menu
         // the activity supplied.
         setHasOptionsMenu(true);
-        AdView mAdViewu = (AdView) rootView.findViewById(R.id.adView1);
+        AdView mAdViewu = rootView.findViewById(R.id.adView1);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdViewu.loadAd(adRequest);
         employeeList = new ArrayList<Services>();
@@ -82,7 +82,7 @@ public class Frg_StatusServices3 extends Fragment {
             Services FilledEmployee = new Services(ics[i], numbers[i], names[i], selected[i]);
             employeeList.add(FilledEmployee);
         }
-        reclist = (RecyclerView) rootView.findViewById(R.id.request_view);
+        reclist = rootView.findViewById(R.id.request_view);
         reclist.setHasFixedSize(true);
         reclist.setLayoutManager(new LinearLayoutManager(getActivity()));
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());

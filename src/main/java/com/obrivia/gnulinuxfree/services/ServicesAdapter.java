@@ -45,10 +45,10 @@ public class ServicesAdapter extends RecyclerView.Adapter<ServicesAdapter.ViewHo
         public CheckBox chkSelected;
         public ViewHolder(View v) {
             super(v);
-            imagen = (ImageView) v.findViewById(R.id.flag);
-            tvName = (TextView) v.findViewById(R.id.empName);
-            tvNum = (TextView) v.findViewById(R.id.empNum);
-            chkSelected = (CheckBox) v.findViewById(R.id.checkBox);
+            imagen = v.findViewById(R.id.flag);
+            tvName = v.findViewById(R.id.empName);
+            tvNum = v.findViewById(R.id.empNum);
+            chkSelected = v.findViewById(R.id.checkBox);
         }
     }
     @Override

@@ -107,14 +107,14 @@ public class Activity_Apt_JSON extends AppCompatActivity {
                 });
             }
         }).start();
-        mRecyclerView = (RecyclerView) findViewById(R.id.request_view);
+        mRecyclerView = findViewById(R.id.request_view);
         mAdapter = new Activity_Apt_ReciclerView(info, this);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setAdapter(mAdapter);
-        mFloatingActionButton = (FloatingActionButton) findViewById(R.id.fab);
+        mFloatingActionButton = findViewById(R.id.fab);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(mRecyclerView.getContext(),
                 DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getBaseContext(), R.drawable
@@ -143,7 +143,7 @@ public class Activity_Apt_JSON extends AppCompatActivity {
                 mLayoutManager.scrollToPositionWithOffset(0, 0);
             }
         });
-        SearchView searchView = (SearchView) findViewById(R.id.search);
+        SearchView searchView = findViewById(R.id.search);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {

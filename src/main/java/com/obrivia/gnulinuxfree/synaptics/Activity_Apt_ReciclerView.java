@@ -114,9 +114,9 @@ public class Activity_Apt_ReciclerView extends RecyclerView.Adapter<Activity_Apt
         public ViewHolder(View itemView) {
             super(itemView);
             view = itemView;
-            nombre = (TextView) itemView.findViewById(R.id.nombre);
-            descripcion = (TextView) itemView.findViewById(R.id.descripcion);
-            imagen = (ImageView) itemView.findViewById(R.id.image);
+            nombre = itemView.findViewById(R.id.nombre);
+            descripcion = itemView.findViewById(R.id.descripcion);
+            imagen = itemView.findViewById(R.id.image);
         }
     }
 }

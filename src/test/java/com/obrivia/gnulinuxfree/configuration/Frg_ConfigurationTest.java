@@ -44,7 +44,7 @@ public class Frg_ConfigurationTest {
 
     /** Taps the setting in the screen's list, as a user does. */
     private void tap(String key) {
-        ListView list = (ListView) configuration.getView().findViewById(android.R.id.list);
+        ListView list = configuration.getView().findViewById(android.R.id.list);
         ListAdapter adapter = configuration.getPreferenceScreen().getRootAdapter();
         Preference preference = configuration.findPreference(key);
         for (int i = 0; i < adapter.getCount(); i++) {

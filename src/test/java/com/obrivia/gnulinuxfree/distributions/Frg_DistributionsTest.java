@@ -51,7 +51,7 @@ public class Frg_DistributionsTest {
     private void open() {
         activity = Device.launch(new Intent());
         Device.openDrawerItem(activity, 1);
-        list = (RecyclerView) activity.findViewById(R.id.request_view);
+        list = activity.findViewById(R.id.request_view);
         Device.waitUntil(() -> list.getAdapter() != null);
     }
 

@@ -30,7 +30,7 @@ public class Frg_RequerimentsTest {
         shadowOf(activity.getPackageManager()).installPackage(connectbot);
         Device.openDrawerItem(activity, 2);
 
-        ListView list = (ListView) activity.findViewById(R.id.listview);
+        ListView list = activity.findViewById(R.id.listview);
         String[] names = {"BusyBox Advance FREE", "VNC Viewer", "Terminal Emulator", "SuperSU", "ConnectBot",
                 "Root Checker Advance FREE"};
         String[] mandatory = {"Yes", "Optional, use your favorite", "Yes", "Yes", "Optional, use your favorite",

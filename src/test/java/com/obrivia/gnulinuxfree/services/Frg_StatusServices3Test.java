@@ -47,7 +47,7 @@ public class Frg_StatusServices3Test {
         for (int i = 0; i < servers.length; i++) {
             String[] server = servers[i];
             View row = row(activity, i);
-            TextView status = (TextView) row.findViewById(R.id.empNum);
+            TextView status = row.findViewById(R.id.empNum);
             assertEquals(server[0], ((TextView) row.findViewById(R.id.empName)).getText().toString());
             assertEquals(server[1] + " is not running", status.getText().toString());
 

@@ -64,7 +64,7 @@ public class Activity_Apt_JSONTest {
         MainActivity activity = Device.launch(new Intent());
         Device.openDrawerItem(activity, 4);
         packages = Robolectric.buildActivity(Activity_Apt_JSON.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        list = (RecyclerView) packages.findViewById(R.id.request_view);
+        list = packages.findViewById(R.id.request_view);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -129,7 +129,7 @@ public class Activity_Apt_JSONTest {
     public void searchNarrowsByNameWithoutRegardToCaseAndClearingRestores() throws Exception {
         distributionWith("vim", "Vi IMproved", "neovim", "heavily refactored vim fork", "nano", "small editor vim users avoid");
         open();
-        SearchView search = (SearchView) packages.findViewById(R.id.search);
+        SearchView search = packages.findViewById(R.id.search);
         search.setQuery("VIM", false);
         assertEquals("vim: Vi IMproved\nneovim: heavily refactored vim fork\n", shown());
         search.setQuery("Neo", true);
