@@ -41,7 +41,7 @@ public class Frg_Start extends Fragment {
     TextView ouput;
     String isochoosed;
 
-    Button button1, button2, button4, button5;
+    Button startButton, stopButton, button4, button5;
 
     String resolution, resolutiontest;
 
@@ -77,8 +77,8 @@ public class Frg_Start extends Fragment {
 
         mAdView.loadAd(adRequest);
 
-        button1 = view.findViewById(R.id.start);
-        button2 = view.findViewById(R.id.stop);
+        startButton = view.findViewById(R.id.start);
+        stopButton = view.findViewById(R.id.stop);
 
         ouput = view.findViewById(R.id.outputView);
         ouput.setMovementMethod(new ScrollingMovementMethod());
@@ -230,7 +230,7 @@ public class Frg_Start extends Fragment {
             getArguments().clear();
         }
 
-        button1.setOnClickListener(new View.OnClickListener() {
+        startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -267,7 +267,7 @@ public class Frg_Start extends Fragment {
                 }
             }
         });
-        button2.setOnClickListener(new View.OnClickListener() {
+        stopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -327,7 +327,7 @@ public class Frg_Start extends Fragment {
         private boolean isRunning = true;
         private Process logprocess = null;
         private BufferedReader reader = null;
-        private java.lang.String[] line = null;
+        private String[] line = null;
         ProgressDialog pdLoading = new ProgressDialog(getActivity());
         char[] buffer = new char[4096];
 
@@ -408,8 +408,8 @@ public class Frg_Start extends Fragment {
 
             interstitial = new InterstitialAd(getActivity());
             interstitial.setAdUnitId(getString(R.string.banner_ad_unit_id2));
-            AdRequest adRequest123 = new AdRequest.Builder().build();
-            interstitial.loadAd(adRequest123);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitial.loadAd(adRequest);
             ouput.append("Waiting to finish...\n");
             // Set an AdListener.
             interstitial.setAdListener(new AdListener() {
@@ -475,19 +475,18 @@ public class Frg_Start extends Fragment {
         private boolean isRunning = true;
         private Process logprocess = null;
         private BufferedReader reader = null;
-        private java.lang.String[] line = null;
+        private String[] line = null;
         ProgressDialog pdLoading = new ProgressDialog(getActivity());
         char[] buffer = new char[4096];
 
         @Override
         protected Void doInBackground(String... params) {
 
-            String mountpointd = params[0];
-            Log.d("LOG->>>>>", mountpointd);
-            final String imagesfile2 = mountpointd;
+            String mountpoint = params[0];
+            Log.d("LOG->>>>>", mountpoint);
 
             //Stop distro using bugtraq
-            String[] commad2 = new String[]{"su", "-c", "bugtraq stop " + shellQuote(imagesfile2)};
+            String[] commad2 = new String[]{"su", "-c", "bugtraq stop " + shellQuote(mountpoint)};
             try {
                 logprocess = Runtime.getRuntime().exec(commad2);
             } catch (IOException e1) {
@@ -543,8 +542,8 @@ public class Frg_Start extends Fragment {
 
             interstitial = new InterstitialAd(getActivity());
             interstitial.setAdUnitId(getString(R.string.banner_ad_unit_id2));
-            AdRequest adRequest123 = new AdRequest.Builder().build();
-            interstitial.loadAd(adRequest123);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitial.loadAd(adRequest);
             ouput.append("Waiting to finish...\n");
             // Set an AdListener.
             interstitial.setAdListener(new AdListener() {
@@ -607,22 +606,20 @@ public class Frg_Start extends Fragment {
         private boolean isRunning = true;
         private Process logprocess = null;
         private BufferedReader reader = null;
-        private java.lang.String[] line = null;
+        private String[] line = null;
         char[] buffer = new char[4096];
 
         @Override
         protected Void doInBackground(String... params) {
 
-            String mountpointd3 = params[0];
-
-            final String imagesfile3 = mountpointd3;
+            String mountpoint = params[0];
 
             String usernamev = params[1];
 
             String resolution = params[2];
 
             //Start VNC inside the distro using bugtraq
-            String[] commad3 = new String[]{"su", "-c", "bugtraq vncauto " + shellQuote(usernamev) + " " + resolution + " " + shellQuote(imagesfile3)};
+            String[] commad3 = new String[]{"su", "-c", "bugtraq vncauto " + shellQuote(usernamev) + " " + resolution + " " + shellQuote(mountpoint)};
             try {
                 logprocess = Runtime.getRuntime().exec(commad3);
             } catch (IOException e1) {
@@ -710,18 +707,16 @@ public class Frg_Start extends Fragment {
         private boolean isRunning = true;
         private Process logprocess = null;
         private BufferedReader reader = null;
-        private java.lang.String[] line = null;
+        private String[] line = null;
         char[] buffer = new char[4096];
 
         @Override
         protected Void doInBackground(String... params) {
 
-            String mountpointd2 = params[0];
-
-            final String imagesfile2 = mountpointd2;
+            String mountpoint = params[0];
 
             //Start SSH inside the distro using bugtraq
-            String[] commad2 = new String[]{"su", "-c", "bugtraq sshauto " + shellQuote(imagesfile2)};
+            String[] commad2 = new String[]{"su", "-c", "bugtraq sshauto " + shellQuote(mountpoint)};
             try {
                 logprocess = Runtime.getRuntime().exec(commad2);
             } catch (IOException e1) {
@@ -811,7 +806,7 @@ public class Frg_Start extends Fragment {
         private boolean isRunning = true;
         private Process logprocess = null;
         private BufferedReader reader = null;
-        private java.lang.String[] line = null;
+        private String[] line = null;
         ProgressDialog pdLoading = new ProgressDialog(getActivity());
         char[] buffer = new char[4096];
 
@@ -820,13 +815,10 @@ public class Frg_Start extends Fragment {
 
             String pkg = params[0];
 
-            String mountpoipkg = params[1];
-
-            final String pkgfile = pkg;
-            final String mountpoif = mountpoipkg;
+            String mountpoint = params[1];
 
             //Install package inside the distro using bugtraq (mount point first, then package)
-            String[] commad2 = new String[]{"su", "-c", "bugtraq installpackage " + shellQuote(mountpoif) + " " + shellQuote(pkgfile)};
+            String[] commad2 = new String[]{"su", "-c", "bugtraq installpackage " + shellQuote(mountpoint) + " " + shellQuote(pkg)};
             try {
                 logprocess = Runtime.getRuntime().exec(commad2);
             } catch (IOException e1) {
@@ -920,7 +912,7 @@ public class Frg_Start extends Fragment {
         private boolean isRunning = true;
         private Process logprocess = null;
         private BufferedReader reader = null;
-        private java.lang.String[] line = null;
+        private String[] line = null;
         ProgressDialog pdLoading = new ProgressDialog(getActivity());
         char[] buffer = new char[4096];
 
@@ -929,13 +921,10 @@ public class Frg_Start extends Fragment {
 
             String pkg = params[0];
 
-            String mountpoipkg = params[1];
-
-            final String pkgfile = pkg;
-            final String mountpoif = mountpoipkg;
+            String mountpoint = params[1];
 
             //Remove package inside the distro using bugtraq (mount point first, then package)
-            String[] commad2 = new String[]{"su", "-c", "bugtraq removepackage " + shellQuote(mountpoif) + " " + shellQuote(pkgfile)};
+            String[] commad2 = new String[]{"su", "-c", "bugtraq removepackage " + shellQuote(mountpoint) + " " + shellQuote(pkg)};
             try {
                 logprocess = Runtime.getRuntime().exec(commad2);
             } catch (IOException e1) {
@@ -1025,17 +1014,16 @@ public class Frg_Start extends Fragment {
         private boolean isRunning = true;
         private Process logprocess = null;
         private BufferedReader reader = null;
-        private java.lang.String[] line = null;
+        private String[] line = null;
         ProgressDialog pdLoading = new ProgressDialog(getActivity());
         char[] buffer = new char[4096];
 
         @Override
         protected Void doInBackground(String... params) {
 
-            String pkg = params[0];
-            final String pkgfile = pkg;
+            String mountpoint = params[0];
 
-            String[] commad2 = new String[]{"su", "-c", "bugtraq updaterepo " + shellQuote(pkgfile)};
+            String[] commad2 = new String[]{"su", "-c", "bugtraq updaterepo " + shellQuote(mountpoint)};
             try {
                 logprocess = Runtime.getRuntime().exec(commad2);
             } catch (IOException e1) {
@@ -1127,17 +1115,16 @@ public class Frg_Start extends Fragment {
         private boolean isRunning = true;
         private Process logprocess = null;
         private BufferedReader reader = null;
-        private java.lang.String[] line = null;
+        private String[] line = null;
         ProgressDialog pdLoading = new ProgressDialog(getActivity());
         char[] buffer = new char[4096];
 
         @Override
         protected Void doInBackground(String... params) {
 
-            String pkg = params[0];
-            final String pkgfile = pkg;
+            String mountpoint = params[0];
 
-            String[] commad2 = new String[]{"su", "-c", "bugtraq upgradepackages " + shellQuote(pkgfile)};
+            String[] commad2 = new String[]{"su", "-c", "bugtraq upgradepackages " + shellQuote(mountpoint)};
             try {
                 logprocess = Runtime.getRuntime().exec(commad2);
             } catch (IOException e1) {
@@ -1229,17 +1216,16 @@ public class Frg_Start extends Fragment {
         private boolean isRunning = true;
         private Process logprocess = null;
         private BufferedReader reader = null;
-        private java.lang.String[] line = null;
+        private String[] line = null;
         ProgressDialog pdLoading = new ProgressDialog(getActivity());
         char[] buffer = new char[4096];
 
         @Override
         protected Void doInBackground(String... params) {
 
-            String pkg = params[0];
-            final String pkgfile = pkg;
+            String mountpoint = params[0];
 
-            String[] commad2 = new String[]{"su", "-c", "bugtraq cleanrepo " + shellQuote(pkgfile)};
+            String[] commad2 = new String[]{"su", "-c", "bugtraq cleanrepo " + shellQuote(mountpoint)};
             try {
                 logprocess = Runtime.getRuntime().exec(commad2);
             } catch (IOException e1) {
@@ -1331,17 +1317,16 @@ public class Frg_Start extends Fragment {
         private boolean isRunning = true;
         private Process logprocess = null;
         private BufferedReader reader = null;
-        private java.lang.String[] line = null;
+        private String[] line = null;
         ProgressDialog pdLoading = new ProgressDialog(getActivity());
         char[] buffer = new char[4096];
 
         @Override
         protected Void doInBackground(String... params) {
 
-            String pkg = params[0];
-            final String pkgfile = pkg;
+            String mountpoint = params[0];
 
-            String[] commad2 = new String[]{"su", "-c", "bugtraq autoremovepackages " + shellQuote(pkgfile)};
+            String[] commad2 = new String[]{"su", "-c", "bugtraq autoremovepackages " + shellQuote(mountpoint)};
             try {
                 logprocess = Runtime.getRuntime().exec(commad2);
             } catch (IOException e1) {
@@ -1433,19 +1418,18 @@ public class Frg_Start extends Fragment {
         private boolean isRunning = true;
         private Process logprocess = null;
         private BufferedReader reader = null;
-        private java.lang.String[] line = null;
+        private String[] line = null;
         ProgressDialog pdLoading = new ProgressDialog(getActivity());
         char[] buffer = new char[4096];
 
         @Override
         protected Void doInBackground(String... params) {
 
-            String pkg = params[0];
+            String mountpoint = params[0];
             String username = params[1];
             String password = params[2];
-            final String pkgfile = pkg;
 
-            String[] commad2 = new String[]{"su", "-c", "bugtraq createuser " + shellQuote(username) + " " + shellQuote(password) + " " + shellQuote(pkgfile)};
+            String[] commad2 = new String[]{"su", "-c", "bugtraq createuser " + shellQuote(username) + " " + shellQuote(password) + " " + shellQuote(mountpoint)};
             try {
                 logprocess = Runtime.getRuntime().exec(commad2);
             } catch (IOException e1) {
