@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class Frg_StatusServices3 extends Fragment {
     private RecyclerView reclist;
-    private List<Services> employeeList;
+    private List<Services> servicesList;
     private RecyclerView.Adapter mAdapter;
     private Button empBTN;
     private Toolbar toolbar;
@@ -40,10 +40,10 @@ public class Frg_StatusServices3 extends Fragment {
         // Needed so that onCreateOptionsMenu below is called at all; it then clears whatever menu
         // the activity supplied.
         setHasOptionsMenu(true);
-        AdView mAdViewu = rootView.findViewById(R.id.adView1);
+        AdView mAdView = rootView.findViewById(R.id.adView1);
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdViewu.loadAd(adRequest);
-        employeeList = new ArrayList<Services>();
+        mAdView.loadAd(adRequest);
+        servicesList = new ArrayList<Services>();
         String vncStatus;
         boolean vncRunning;
 
@@ -73,14 +73,14 @@ public class Frg_StatusServices3 extends Fragment {
         // These four arrays are parallel: index 0 is VNC and index 1 is SSH. ServicesAdapter picks
         // which server to start or stop by that same position, so the order must not change.
         int[] ics = new int[]{R.drawable.vncviewer, R.drawable.ssh};
-        String[] numbers = new String[]{"VNC Server", "SSH server"};
-        String[] names = new String[]{vncStatus, sshStatus};
+        String[] names = new String[]{"VNC Server", "SSH server"};
+        String[] statuses = new String[]{vncStatus, sshStatus};
         Boolean[] selected = new Boolean[]{vncRunning, sshRunning};
 
         // The bound of 2 must match the array lengths above.
         for (int i = 0; i < 2; i++){
-            Services FilledEmployee = new Services(ics[i], numbers[i], names[i], selected[i]);
-            employeeList.add(FilledEmployee);
+            Services service = new Services(ics[i], names[i], statuses[i], selected[i]);
+            servicesList.add(service);
         }
         reclist = rootView.findViewById(R.id.request_view);
         reclist.setHasFixedSize(true);
@@ -88,7 +88,7 @@ public class Frg_StatusServices3 extends Fragment {
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         reclist.setLayoutManager(mLayoutManager);
         reclist.setItemAnimator(new DefaultItemAnimator());
-        mAdapter = new ServicesAdapter(employeeList);
+        mAdapter = new ServicesAdapter(servicesList);
         reclist.setAdapter(mAdapter);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(reclist.getContext(),
                 DividerItemDecoration.VERTICAL);

@@ -6,14 +6,14 @@ package com.obrivia.gnulinuxfree.services;
 public class Services {
 
     private int imagen;
-    private String empName;
-    private String number;
+    private String name;
+    private String status;
     private boolean selected;
 
-    public Services(int imagen, String empName, String number, Boolean selected) {
+    public Services(int imagen, String name, String status, Boolean selected) {
         this.imagen = imagen;
-        this.empName = empName;
-        this.number = number;
+        this.name = name;
+        this.status = status;
         this.selected = selected;
     }
 
@@ -21,12 +21,12 @@ public class Services {
         return imagen;
     }
 
-    public String getEmpName() {
-        return empName;
+    public String getName() {
+        return name;
     }
 
-    public String getNumber() {
-        return number;
+    public String getStatus() {
+        return status;
     }
 
     public boolean isSelected() {

@@ -28,7 +28,7 @@ import java.util.List;
  * the row's status text is rewritten to match.
  */
 public class ServicesAdapter extends RecyclerView.Adapter<ServicesAdapter.ViewHolder> {
-    private List<Services> empList;
+    private List<Services> servicesList;
     private Context context;
     private InterstitialAd interstitial;
 
@@ -36,18 +36,18 @@ public class ServicesAdapter extends RecyclerView.Adapter<ServicesAdapter.ViewHo
      * The list is kept by reference. Checkbox clicks write the selected flag back into these same
      * Services objects, so the caller's list sees the change.
      */
-    public ServicesAdapter(List<Services> empList) {
-        this.empList = empList;
+    public ServicesAdapter(List<Services> servicesList) {
+        this.servicesList = servicesList;
     }
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        public TextView tvName, tvNum;
+        public TextView tvName, tvStatus;
         public ImageView imagen;
         public CheckBox chkSelected;
         public ViewHolder(View v) {
             super(v);
             imagen = v.findViewById(R.id.flag);
             tvName = v.findViewById(R.id.empName);
-            tvNum = v.findViewById(R.id.empNum);
+            tvStatus = v.findViewById(R.id.empNum);
             chkSelected = v.findViewById(R.id.checkBox);
         }
     }
@@ -66,42 +66,42 @@ public class ServicesAdapter extends RecyclerView.Adapter<ServicesAdapter.ViewHo
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
 
-        final Services employee = empList.get(i);
-        viewHolder.imagen.setImageResource(empList.get(i).getImagen());
-        viewHolder.tvName.setText(empList.get(i).getEmpName());
-        viewHolder.tvNum.setText(empList.get(i).getNumber());
-        viewHolder.chkSelected.setChecked(empList.get(i).isSelected());
+        final Services service = servicesList.get(i);
+        viewHolder.imagen.setImageResource(servicesList.get(i).getImagen());
+        viewHolder.tvName.setText(servicesList.get(i).getName());
+        viewHolder.tvStatus.setText(servicesList.get(i).getStatus());
+        viewHolder.chkSelected.setChecked(servicesList.get(i).isSelected());
         // The tag carries the bound item so the click handler can reach it from the checkbox
         // alone.
-        viewHolder.chkSelected.setTag(empList.get(i));
+        viewHolder.chkSelected.setTag(servicesList.get(i));
         viewHolder.chkSelected.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 final ProgressDialog pdLoading = new ProgressDialog(context);
                 // The position is read at click time, not taken from i, because the row may have
                 // moved since it was bound.
-                int segit = (viewHolder.getAdapterPosition());
+                int position = viewHolder.getAdapterPosition();
                 CheckBox cb = (CheckBox) view;
-                Services contact = (Services) cb.getTag();
+                Services tagged = (Services) cb.getTag();
                 // Both the tagged item and the item at the current position take the new state.
                 // They are the same object unless the row has been rebound.
-                contact.setSelected(cb.isChecked());
-                empList.get(segit)
+                tagged.setSelected(cb.isChecked());
+                servicesList.get(position)
                         .setSelected(cb.isChecked());
                 // 0 is VNC and 1 is SSH, matching the order built in Frg_StatusServices3. Any
                 // other position does nothing here.
-                switch (segit){
+                switch (position){
                     case 0:
-                        // employee is the item captured at bind time. Its flag was just set above,
+                        // service is the item captured at bind time. Its flag was just set above,
                         // so it holds the new checkbox state.
-                        if(employee.isSelected()){
+                        if(service.isSelected()){
                             // Posting to the main looper queues the work until after this click
                             // handler returns. It still runs on the UI thread.
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
                                     Utils.startVNC(context);
-                                    viewHolder.tvNum.setText("Vnc is running" + "\n" + "Hostname: localhost, Port: 5901" + "\n" + "Hostanme: " + Utils.getIpAddress(context) + ", Port: 5901");
+                                    viewHolder.tvStatus.setText("Vnc is running" + "\n" + "Hostname: localhost, Port: 5901" + "\n" + "Hostanme: " + Utils.getIpAddress(context) + ", Port: 5901");
                                     pdLoading.setMessage("\tWaiting...");
                                     pdLoading.setCancelable(true);
                                     // The dialog stays up until the interstitial is closed or
@@ -137,18 +137,18 @@ public class ServicesAdapter extends RecyclerView.Adapter<ServicesAdapter.ViewHo
                                 @Override
                                 public void run() {
                                     Utils.stopVNC(context);
-                                    viewHolder.tvNum.setText("Vnc is not running");
+                                    viewHolder.tvStatus.setText("Vnc is not running");
                                 }
                             });
                         }
                         break;
                     case 1:
-                        if(employee.isSelected()){
+                        if(service.isSelected()){
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
                                     Utils.startSSH(context);
-                                    viewHolder.tvNum.setText("SSH is running" + "\n" +
+                                    viewHolder.tvStatus.setText("SSH is running" + "\n" +
                                             "Hostname: localhost, Port: 22" + "\n" +
                                             "Hostanme: " + Utils.getIpAddress(context) + ", Port: 22");
                                     pdLoading.setMessage("\tWaiting...");
@@ -182,7 +182,7 @@ public class ServicesAdapter extends RecyclerView.Adapter<ServicesAdapter.ViewHo
                                 @Override
                                 public void run() {
                                     Utils.stoptSSH(context);
-                                    viewHolder.tvNum.setText("SSH is not running");
+                                    viewHolder.tvStatus.setText("SSH is not running");
                                 }
                             });
                         }
@@ -196,11 +196,11 @@ public class ServicesAdapter extends RecyclerView.Adapter<ServicesAdapter.ViewHo
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (employee.getEmpName() == "VNC Server") {
+                if (service.getName() == "VNC Server") {
                     Log.d("VNC", "es VNC");
                     Toast.makeText(context, "You need PRO Version " +
                             "to use this option!", Toast.LENGTH_LONG).show();
-                }else if(employee.getEmpName() == "SSH server"){
+                }else if(service.getName() == "SSH server"){
                     Log.d("SSH", "es SSH");
                     Toast.makeText(context, "You need PRO Version " +
                             "to use this option!", Toast.LENGTH_LONG).show();
@@ -211,12 +211,12 @@ public class ServicesAdapter extends RecyclerView.Adapter<ServicesAdapter.ViewHo
     }
     @Override
     public int getItemCount() {
-        return empList.size();
+        return servicesList.size();
     }
     /**
      * Returns the live list, not a copy.
      */
-    public List<Services> getEmployeeList() {
-        return empList;
+    public List<Services> getServicesList() {
+        return servicesList;
     }
 }
