@@ -6,8 +6,8 @@ package com.obrivia.gnulinuxfree.distributions;
 public class Distribution {
 
     private int Imagen;
-    private String TextONEs;
-    private String ONEs;
+    private String Name;
+    private String Description;
     private String Desktop;
     private String Downloaded;
     private String Status;
@@ -21,20 +21,20 @@ public class Distribution {
         Imagen = imagen;
     }
 
-    public String getTextONEs() {
-        return TextONEs;
+    public String getName() {
+        return Name;
     }
 
-    public void setTextONEs(String textONEs) {
-        TextONEs = textONEs;
+    public void setName(String name) {
+        Name = name;
     }
 
-    public String getONEs() {
-        return ONEs;
+    public String getDescription() {
+        return Description;
     }
 
-    public void setONEs(String ONEs) {
-        this.ONEs = ONEs;
+    public void setDescription(String description) {
+        Description = description;
     }
 
     public String getDesktop() {

@@ -188,7 +188,7 @@ public class DistributionsAdapter extends RecyclerView.Adapter<DistributionsAdap
                                 // "Raspian". A name with no case opens nothing. Every case has the
                                 // same shape: the link opened by External Download and the link
                                 // copied to the clipboard must be kept identical.
-                                switch (distributions.get(holder.getAdapterPosition()).getTextONEs()) {
+                                switch (distributions.get(holder.getAdapterPosition()).getName()) {
                                     case "RaspberryPwn":
                                         AlertDialog.Builder raspberrypwnBuilder = new AlertDialog.Builder(view.getContext());
                                         raspberrypwnBuilder.setTitle("Actions...");
@@ -305,13 +305,13 @@ public class DistributionsAdapter extends RecyclerView.Adapter<DistributionsAdap
                                                                 dialog.cancel();
                                                             }
                                                         });
-                                                        final AlertDialog alertExternalDownloadKali = sumarioFruityBuilder.create();
-                                                        alertExternalDownloadKali.show();
+                                                        final AlertDialog alertExternalDownloadFruity = sumarioFruityBuilder.create();
+                                                        alertExternalDownloadFruity.show();
                                                         break;
                                                     case 1:
-                                                        ClipboardManager clipboardkali = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-                                                        ClipData clipkali = ClipData.newPlainText("label", "https://mega.nz/file/lzggCAgD#ETNKhttcz8Og_Es6p3Ckdngc3OFtkL5JV-nz_eoICYM");
-                                                        clipboardkali.setPrimaryClip(clipkali);
+                                                        ClipboardManager clipboardfruity = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
+                                                        ClipData clipfruity = ClipData.newPlainText("label", "https://mega.nz/file/lzggCAgD#ETNKhttcz8Og_Es6p3Ckdngc3OFtkL5JV-nz_eoICYM");
+                                                        clipboardfruity.setPrimaryClip(clipfruity);
                                                         Toast.makeText(mContext, "Copied!",
                                                                 Toast.LENGTH_LONG).show();
                                                         break;
@@ -477,8 +477,8 @@ public class DistributionsAdapter extends RecyclerView.Adapter<DistributionsAdap
                                                                 dialog.cancel();
                                                             }
                                                         });
-                                                        final AlertDialog alertExternalDownloadOpensuse = sumarioBuilder.create();
-                                                        alertExternalDownloadOpensuse.show();
+                                                        final AlertDialog alertExternalDownloadDebian = sumarioBuilder.create();
+                                                        alertExternalDownloadDebian.show();
                                                         break;
                                                     case 1:
                                                         ClipboardManager clipboardD = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -887,8 +887,8 @@ public class DistributionsAdapter extends RecyclerView.Adapter<DistributionsAdap
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         private ImageView imagen;
-        private TextView ONEs;
-        private TextView textONEs;
+        private TextView description;
+        private TextView name;
         private TextView downloaded;
         private TextView size;
         private CheckBox checkbox;
@@ -901,8 +901,8 @@ public class DistributionsAdapter extends RecyclerView.Adapter<DistributionsAdap
             super(itemView);
             v = itemView;
             imagen = itemView.findViewById(R.id.image);
-            ONEs = itemView.findViewById(R.id.ONEs);
-            textONEs = itemView.findViewById(R.id.textONEs);
+            description = itemView.findViewById(R.id.ONEs);
+            name = itemView.findViewById(R.id.textONEs);
             downloaded = itemView.findViewById(R.id.downloaded);
             size = itemView.findViewById(R.id.size);
             checkbox = itemView.findViewById(R.id.checkbox);
@@ -915,28 +915,28 @@ public class DistributionsAdapter extends RecyclerView.Adapter<DistributionsAdap
          * turns red when it contains "Not running". The matches are case-sensitive, so "Not found"
          * would show green.
          */
-        public void bindData(Distribution distributions) {
-            imagen.setImageResource(distributions.getImagen());
-            ONEs.setText(distributions.getONEs());
-            textONEs.setText(distributions.getTextONEs());
+        public void bindData(Distribution distribution) {
+            imagen.setImageResource(distribution.getImagen());
+            description.setText(distribution.getDescription());
+            name.setText(distribution.getName());
             // This colour test is independent of the "Yes, found!" test used for selection. A
             // value matching neither shows green but still cannot be selected.
-            if (distributions.getDownloaded().contains("not found")) {
+            if (distribution.getDownloaded().contains("not found")) {
                 // The value is inserted into the HTML unescaped, so any markup inside it is
                 // rendered.
-                String value = "Downloaded: <font color='#EE0000'>" + distributions.getDownloaded() + "</font>";
+                String value = "Downloaded: <font color='#EE0000'>" + distribution.getDownloaded() + "</font>";
                 downloaded.setText(Html.fromHtml(value));
             } else {
-                String value = "Downloaded: <font color='#50CD6C'>" + distributions.getDownloaded() + "</font>";
+                String value = "Downloaded: <font color='#50CD6C'>" + distribution.getDownloaded() + "</font>";
                 downloaded.setText(Html.fromHtml(value));
             }
-            size.setText(distributions.getSize());
-            desktop.setText(distributions.getDesktop());
-            if (distributions.getStatus().contains("Not running")) {
-                String value = "Status: <font color='#EE0000'>" + distributions.getStatus() + "</font>";
+            size.setText(distribution.getSize());
+            desktop.setText(distribution.getDesktop());
+            if (distribution.getStatus().contains("Not running")) {
+                String value = "Status: <font color='#EE0000'>" + distribution.getStatus() + "</font>";
                 status.setText(Html.fromHtml(value));
             } else {
-                String value = "Status: <font color='#50CD6C'>" + distributions.getStatus() + "</font>";
+                String value = "Status: <font color='#50CD6C'>" + distribution.getStatus() + "</font>";
                 status.setText(Html.fromHtml(value));
             }
         }

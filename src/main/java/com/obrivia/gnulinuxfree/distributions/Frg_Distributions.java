@@ -135,8 +135,8 @@ public class Frg_Distributions extends Fragment implements SwipeRefreshLayout.On
             for (int i = 0; i <= 9; i++) {
                 Distribution distrosinfo = new Distribution();
                 distrosinfo.setImagen(icons[i]);
-                distrosinfo.setTextONEs(distrosname[i]);
-                distrosinfo.setONEs(distrosdescription[i]);
+                distrosinfo.setName(distrosname[i]);
+                distrosinfo.setDescription(distrosdescription[i]);
                 distrosinfo.setDesktop(distrosdDesktop[i]);
                 distrosinfo.setDownloaded(distrosdownloaded[i]);
                 distrosinfo.setStatus(distrosstatus[i]);
@@ -170,8 +170,8 @@ public class Frg_Distributions extends Fragment implements SwipeRefreshLayout.On
 
             // The ad view is looked up in the activity layout, not in this fragment's view.
             AdView  mAdView = getActivity().findViewById(R.id.adView1);
-            AdRequest adRequest1 = new AdRequest.Builder().build();
-            mAdView.loadAd(adRequest1);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            mAdView.loadAd(adRequest);
 
             pdLoading.dismiss();
             adapter.notifyDataSetChanged();
