@@ -26,10 +26,10 @@ import java.util.Map;
 public class Frg_Distributions_old extends Fragment {
 
     /**
-     * countries, descripcion, flags and estado are parallel by index. Each row i uses entry i of
+     * names, descripcion, flags and estado are parallel by index. Each row i uses entry i of
      * all four.
      */
-    String[] countries = new String[]{"Bugtraq BlakcWidow ARM","Raspbian","Pwnpi","Windows mini-XP"};
+    String[] names = new String[]{"Bugtraq BlakcWidow ARM","Raspbian","Pwnpi","Windows mini-XP"};
     String[] descripcion = new String[]{"Top 20 Pentesting tools ","Debian for Raspberry", "Hacking lo que sea", "Windows mini-XP pentesting"};
 
     int[] flags = new int[]{R.drawable.blackwidow,R.drawable.raspbian, R.drawable.pwnpi, R.drawable.windowsxp};
@@ -55,9 +55,9 @@ public class Frg_Distributions_old extends Fragment {
         }
         List<Map<String,String>> aList = new ArrayList<>();
 
-        for(int i = 0; i< countries.length;i++){
+        for(int i = 0; i< names.length;i++){
             HashMap<String, String> hm = new HashMap<>();
-            hm.put("txt", countries[i]);
+            hm.put("txt", names[i]);
             hm.put("cur", estado[i]);
             // SimpleAdapter binds a string to an ImageView by parsing it as an int resource id.
             // That is why the drawable id is stored as text.
@@ -156,11 +156,11 @@ public class Frg_Distributions_old extends Fragment {
      * Whether the package is installed is read from whether getPackageInfo succeeds.
      * NameNotFoundException means it is not installed.
      */
-    private boolean appInstalledOrNot(String con) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = getActivity().getPackageManager();
         boolean app_installed;
         try {
-            pm.getPackageInfo(con, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;

@@ -115,7 +115,7 @@ public class Frg_Requeriments extends Fragment {
         }
 
 
-        List<HashMap<String,String>> List=new ArrayList<HashMap<String,String>>();
+        List<HashMap<String,String>> rows=new ArrayList<HashMap<String,String>>();
 
         for(int i=0;i<Requeriments.length;i++){
             HashMap<String, String> hm=new HashMap<String,String>();
@@ -126,7 +126,7 @@ public class Frg_Requeriments extends Fragment {
             // to an ImageView as a resource id.
             hm.put("flag",Integer.toString(Flags[i]));
             hm.put("descrip", Description[i]);
-            List.add(hm);
+            rows.add(hm);
         }
 
 
@@ -138,7 +138,7 @@ public class Frg_Requeriments extends Fragment {
 
 
 
-        SimpleAdapter adapter = new SimpleAdapter(getActivity(), List, R.layout.listview_row_requeriments, from, to);
+        SimpleAdapter adapter = new SimpleAdapter(getActivity(), rows, R.layout.listview_row_requeriments, from, to);
         final ListView listView = rootView.findViewById(R.id.listview);
         listView.setAdapter(adapter);
 
@@ -345,13 +345,13 @@ public class Frg_Requeriments extends Fragment {
     }
 
     // Check for pkg installed
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = getActivity().getPackageManager();
         boolean app_installed;
         try {
             // Any successful lookup counts as installed. The GET_ACTIVITIES flag only widens what
             // is returned.
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;

@@ -111,8 +111,8 @@ public class ServicesAdapter extends RecyclerView.Adapter<ServicesAdapter.ViewHo
                                     interstitial = new InterstitialAd(context);
                                     interstitial.setAdUnitId(context.getString(R.string.banner_ad_unit_id2));
 
-                                    AdRequest adRequest1 = new AdRequest.Builder().build();
-                                    interstitial.loadAd(adRequest1);
+                                    AdRequest adRequest = new AdRequest.Builder().build();
+                                    interstitial.loadAd(adRequest);
 
                                     interstitial.setAdListener(new AdListener() {
                                         public void onAdLoaded() {
@@ -158,8 +158,8 @@ public class ServicesAdapter extends RecyclerView.Adapter<ServicesAdapter.ViewHo
                                     interstitial = new InterstitialAd(context);
                                     interstitial.setAdUnitId(context.getString(R.string.banner_ad_unit_id2));
 
-                                    AdRequest adRequest1 = new AdRequest.Builder().build();
-                                    interstitial.loadAd(adRequest1);
+                                    AdRequest adRequest = new AdRequest.Builder().build();
+                                    interstitial.loadAd(adRequest);
 
                                     interstitial.setAdListener(new AdListener() {
                                         public void onAdLoaded() {

@@ -64,7 +64,7 @@ public class Activity_Apt_JSON extends AppCompatActivity {
 
         ArrayList<Activity_Apt_Values> info = new ArrayList<>();
         // The order matters: aptlist runs the script, aptlisttoandroid copies its listpack.json to
-        // /sdcard/tools.json, and loadJSONFromAsset reads that copy. Both calls wait for their su
+        // /sdcard/tools.json, and loadJSONFromStorage reads that copy. Both calls wait for their su
         // process on a worker thread, so the screen answers meanwhile; the list is then read and
         // shown on the UI thread.
         ringProgressDialog.show();
@@ -83,7 +83,7 @@ public class Activity_Apt_JSON extends AppCompatActivity {
                             // "nombre". A missing key or malformed text ends parsing with
                             // JSONException, and entries added before that are still shown. No
                             // tools.json (the script or the copy failed) shows an empty list.
-                            String json = loadJSONFromAsset();
+                            String json = loadJSONFromStorage();
                             if (json == null) {
                                 throw new JSONException("No tools.json");
                             }
@@ -131,9 +131,8 @@ public class Activity_Apt_JSON extends AppCompatActivity {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // 0 is RecyclerView.SCROLL_STATE_IDLE, so the button comes back once scrolling
-                // stops.
-                if(newState == 0)
+                // The button comes back once scrolling stops.
+                if(newState == RecyclerView.SCROLL_STATE_IDLE)
                     mFloatingActionButton.show();
                 super.onScrollStateChanged(recyclerView, newState);
             }
@@ -268,10 +267,10 @@ public class Activity_Apt_JSON extends AppCompatActivity {
         myOutput.close();
     }
     /**
-     * Reads tools.json from external storage, not from assets. Returns null if the file is missing
+     * Reads tools.json from external storage. Returns null if the file is missing
      * or unreadable; the error is only printed.
      */
-    public String loadJSONFromAsset() {
+    public String loadJSONFromStorage() {
         String json = null;
         try {
 

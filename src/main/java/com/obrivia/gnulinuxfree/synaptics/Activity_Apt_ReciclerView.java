@@ -55,10 +55,10 @@ public class Activity_Apt_ReciclerView extends RecyclerView.Adapter<Activity_Apt
                 builder.setTitle(data.getNombre()+ " Actions...");
                 builder.setIcon(R.drawable.action);
                 // Item 0 is Install and item 1 is Remove, matching the switch cases below.
-                CharSequence colors[] = new CharSequence[]{"Install Package",
+                CharSequence actions[] = new CharSequence[]{"Install Package",
                         "Remove Package"};
 
-                builder.setItems(colors, new DialogInterface.OnClickListener() {
+                builder.setItems(actions, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which){
