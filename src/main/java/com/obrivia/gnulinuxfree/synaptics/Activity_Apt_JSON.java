@@ -252,12 +252,10 @@ public class Activity_Apt_JSON extends AppCompatActivity {
      * Copies the bundled aptget.sh into app files, replacing any earlier copy.
      */
     public void copyassets() throws IOException {
-        OutputStream myOutput;
-        myOutput = new FileOutputStream(new File(getFilesDir(), Name));
+        OutputStream myOutput = new FileOutputStream(new File(getFilesDir(), Name));
         byte[] buffer = new byte[1024];
         int length;
-        InputStream myInput = null;
-        myInput = getAssets().open("aptget.sh");
+        InputStream myInput = getAssets().open("aptget.sh");
         // read returns -1 at the end of the stream. The > 0 test also stops on a zero-byte read.
         while ((length = myInput.read(buffer)) > 0) {
             myOutput.write(buffer, 0, length);
