@@ -310,11 +310,6 @@ public class Frg_Start extends Fragment {
         return newpath;
     }
 
-    //QUOTE A SINGLE ARGUMENT FOR THE su -c SHELL
-    private String shellQuote(String value) {
-        return "'" + String.valueOf(value).replace("'", "'\\''") + "'";
-    }
-
     //START
     private ArrayList<String> logarray = null;
     private Set<String> duplilines = new HashSet<String>();
@@ -339,7 +334,7 @@ public class Frg_Start extends Fragment {
             String mountpoint = params[2];
             Log.d("LOG->>>>>", filepath + "/" + name + " " + mountpoint);
             //FILE AND PATH FOR MOUNT IMG
-            final String imagesfile = shellQuote(filepath + "/" + name) + " " + shellQuote(mountpoint);
+            final String imagesfile = Utils.shellQuote(filepath + "/" + name) + " " + Utils.shellQuote(mountpoint);
 
             //Start distro and mount from img using bugtraq
             String[] commad = new String[]{"su", "-c", "bugtraq start " + imagesfile};
@@ -486,7 +481,7 @@ public class Frg_Start extends Fragment {
             Log.d("LOG->>>>>", mountpoint);
 
             //Stop distro using bugtraq
-            String[] commad2 = new String[]{"su", "-c", "bugtraq stop " + shellQuote(mountpoint)};
+            String[] commad2 = new String[]{"su", "-c", "bugtraq stop " + Utils.shellQuote(mountpoint)};
             try {
                 logprocess = Runtime.getRuntime().exec(commad2);
             } catch (IOException e1) {
@@ -619,7 +614,7 @@ public class Frg_Start extends Fragment {
             String resolution = params[2];
 
             //Start VNC inside the distro using bugtraq
-            String[] commad3 = new String[]{"su", "-c", "bugtraq vncauto " + shellQuote(usernamev) + " " + resolution + " " + shellQuote(mountpoint)};
+            String[] commad3 = new String[]{"su", "-c", "bugtraq vncauto " + Utils.shellQuote(usernamev) + " " + resolution + " " + Utils.shellQuote(mountpoint)};
             try {
                 logprocess = Runtime.getRuntime().exec(commad3);
             } catch (IOException e1) {
@@ -716,7 +711,7 @@ public class Frg_Start extends Fragment {
             String mountpoint = params[0];
 
             //Start SSH inside the distro using bugtraq
-            String[] commad2 = new String[]{"su", "-c", "bugtraq sshauto " + shellQuote(mountpoint)};
+            String[] commad2 = new String[]{"su", "-c", "bugtraq sshauto " + Utils.shellQuote(mountpoint)};
             try {
                 logprocess = Runtime.getRuntime().exec(commad2);
             } catch (IOException e1) {
@@ -818,7 +813,7 @@ public class Frg_Start extends Fragment {
             String mountpoint = params[1];
 
             //Install package inside the distro using bugtraq (mount point first, then package)
-            String[] commad2 = new String[]{"su", "-c", "bugtraq installpackage " + shellQuote(mountpoint) + " " + shellQuote(pkg)};
+            String[] commad2 = new String[]{"su", "-c", "bugtraq installpackage " + Utils.shellQuote(mountpoint) + " " + Utils.shellQuote(pkg)};
             try {
                 logprocess = Runtime.getRuntime().exec(commad2);
             } catch (IOException e1) {
@@ -924,7 +919,7 @@ public class Frg_Start extends Fragment {
             String mountpoint = params[1];
 
             //Remove package inside the distro using bugtraq (mount point first, then package)
-            String[] commad2 = new String[]{"su", "-c", "bugtraq removepackage " + shellQuote(mountpoint) + " " + shellQuote(pkg)};
+            String[] commad2 = new String[]{"su", "-c", "bugtraq removepackage " + Utils.shellQuote(mountpoint) + " " + Utils.shellQuote(pkg)};
             try {
                 logprocess = Runtime.getRuntime().exec(commad2);
             } catch (IOException e1) {
@@ -1023,7 +1018,7 @@ public class Frg_Start extends Fragment {
 
             String mountpoint = params[0];
 
-            String[] commad2 = new String[]{"su", "-c", "bugtraq updaterepo " + shellQuote(mountpoint)};
+            String[] commad2 = new String[]{"su", "-c", "bugtraq updaterepo " + Utils.shellQuote(mountpoint)};
             try {
                 logprocess = Runtime.getRuntime().exec(commad2);
             } catch (IOException e1) {
@@ -1124,7 +1119,7 @@ public class Frg_Start extends Fragment {
 
             String mountpoint = params[0];
 
-            String[] commad2 = new String[]{"su", "-c", "bugtraq upgradepackages " + shellQuote(mountpoint)};
+            String[] commad2 = new String[]{"su", "-c", "bugtraq upgradepackages " + Utils.shellQuote(mountpoint)};
             try {
                 logprocess = Runtime.getRuntime().exec(commad2);
             } catch (IOException e1) {
@@ -1225,7 +1220,7 @@ public class Frg_Start extends Fragment {
 
             String mountpoint = params[0];
 
-            String[] commad2 = new String[]{"su", "-c", "bugtraq cleanrepo " + shellQuote(mountpoint)};
+            String[] commad2 = new String[]{"su", "-c", "bugtraq cleanrepo " + Utils.shellQuote(mountpoint)};
             try {
                 logprocess = Runtime.getRuntime().exec(commad2);
             } catch (IOException e1) {
@@ -1326,7 +1321,7 @@ public class Frg_Start extends Fragment {
 
             String mountpoint = params[0];
 
-            String[] commad2 = new String[]{"su", "-c", "bugtraq autoremovepackages " + shellQuote(mountpoint)};
+            String[] commad2 = new String[]{"su", "-c", "bugtraq autoremovepackages " + Utils.shellQuote(mountpoint)};
             try {
                 logprocess = Runtime.getRuntime().exec(commad2);
             } catch (IOException e1) {
@@ -1429,7 +1424,7 @@ public class Frg_Start extends Fragment {
             String username = params[1];
             String password = params[2];
 
-            String[] commad2 = new String[]{"su", "-c", "bugtraq createuser " + shellQuote(username) + " " + shellQuote(password) + " " + shellQuote(mountpoint)};
+            String[] commad2 = new String[]{"su", "-c", "bugtraq createuser " + Utils.shellQuote(username) + " " + Utils.shellQuote(password) + " " + Utils.shellQuote(mountpoint)};
             try {
                 logprocess = Runtime.getRuntime().exec(commad2);
             } catch (IOException e1) {

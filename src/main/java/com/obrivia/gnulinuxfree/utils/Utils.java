@@ -80,7 +80,7 @@ public class Utils {
         String[] resolutions = context.getResources().getStringArray(R.array.resolution_entries);
         int choice = Arrays.asList(context.getResources().getStringArray(R.array.resolution_values))
                 .indexOf(sharedPrefs.getString("resoLutionTest2", ""));
-        String user = quote(sharedPrefs.getString("userNameV", ""));
+        String user = shellQuote(sharedPrefs.getString("userNameV", ""));
         ShellExecuter.Executer("bugtraq vncauto " + user + " " + (choice < 0 ? null : resolutions[choice]) + " " + mountPoint(context));
     }
 
@@ -170,11 +170,11 @@ public class Utils {
 
     private static String mountPoint(Context context) {
         String mount = PreferenceManager.getDefaultSharedPreferences(context).getString("isoPathMount", "");
-        return quote(mount.endsWith("/") ? mount.substring(0, mount.length() - 1) : mount);
+        return shellQuote(mount.endsWith("/") ? mount.substring(0, mount.length() - 1) : mount);
     }
 
-    // One word for the root shell, whatever the value holds.
-    private static String quote(String value) {
-        return "'" + value.replace("'", "'\\''") + "'";
+    // One word for the root shell, whatever the value holds (null gives the word null).
+    public static String shellQuote(String value) {
+        return "'" + String.valueOf(value).replace("'", "'\\''") + "'";
     }
 }
